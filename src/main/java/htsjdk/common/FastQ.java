@@ -1,0 +1,7 @@
+package htsjdk.common;
+
+public class FastQ {
+	public String id;
+	public String seq;
+	public String quality;
+}

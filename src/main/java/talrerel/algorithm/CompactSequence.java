@@ -1,0 +1,4 @@
+package talrerel.algorithm;
+
+public class CompactSequence {
+}

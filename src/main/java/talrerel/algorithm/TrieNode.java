@@ -1,0 +1,8 @@
+package talrerel.algorithm;
+
+public class TrieNode<T> {
+
+	public TrieNode(Character c) {
+		throw new UnsupportedOperationException();
+	}
+}
