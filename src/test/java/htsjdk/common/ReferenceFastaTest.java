@@ -140,4 +140,18 @@ public class ReferenceFastaTest {
 		new ReferenceFasta(fa).makeTargetBedFile("1A", bed.getPath(), cm.getPath(), false);
 		assertEquals("Contig\tStart\tEnd\n1A_y\t0\t20\nu1\t0\t10\n1A_x\t0\t10\n", read(bed));
 	}
+
+	@Test
+	public void overlappedContigsAreMergedIntoOneChain() throws Exception {
+		String x = "CATTGACCGTAGGCTTAACG", o1 = "TGCAGTCCATGAGTC", y = "AGGTTCACGATTCGCAGTTA", o2 = "CCGATTGACTAGCTT";
+		String z = "GTACCTGAACGGTTAGCATC", poly = "AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAACGTTGCA";
+		String fa = fasta("c0", x + o1, "c1", o1 + y + o2, "c2", o2 + z, "c3", poly);
+		new ReferenceFasta(fa).mergeOverlappedContigs(null, 5, 40, true, false, tmp.getRoot().getPath());
+		File extensions = new File(tmp.getRoot(), "extensions.txt");
+		assertEquals("0\t1\t20\n1\t2\t35\n", read(extensions));
+		File out = new File(tmp.getRoot(), "merged.fa");
+		String printed = captureOut(() -> new ReferenceFasta(fa).chain_extensions(extensions.getPath(), out.getPath()));
+		assertEquals(">contig_0_1_2\n" + x + o1 + y + o2 + z + "\n>c3\n" + poly + "\n", read(out));
+		assertTrue(printed.contains("Total number of bp reduced:30"));
+	}
 }
