@@ -154,4 +154,23 @@ public class ReferenceFastaTest {
 		assertEquals(">contig_0_1_2\n" + x + o1 + y + o2 + z + "\n>c3\n" + poly + "\n", read(out));
 		assertTrue(printed.contains("Total number of bp reduced:30"));
 	}
+
+	@Test
+	public void mleReferenceTakesWhatTheReadsAgreeOn() throws Exception {
+		String fa = fasta("c1", A, "c2", "GGGGCCCCAA");
+		String pileup = "c1\t2\tC\t3\t,..\tIII\nc1\t3\tG\t3\tAaA\tIII\nc1\t4\tT\t3\t.-1A.-1A,-1a\tIII\n"
+				+ "c1\t5\tA\t3\t***\tIII\nc1\t7\tG\t2\t.+2TT,+2tt\tII\nc1\t9\tA\t1\tT\tI\nc2\t1\tG\t2\tCc\tII\n";
+		String expected = ">c1\nACATCGTTTAC\n>c2\nCGGGCCCCAA\n";
+		File out = new File(tmp.getRoot(), "mle.fa");
+		String plain = write(tmp.newFile("s.pileup"), pileup).getPath();
+		String printed = captureOut(() -> new ReferenceFasta(fa).createMLEReferenceNoPileupIndex(plain, out.getPath(), 2));
+		assertEquals(expected, read(out));
+		assertTrue(printed.contains("Template Reference: 20") && printed.contains("New Reference: 21"));
+		File gz = tmp.newFile("s.pileup.gz");
+		try (java.io.OutputStream o = new java.util.zip.GZIPOutputStream(new java.io.FileOutputStream(gz))) {
+			o.write(pileup.getBytes());
+		}
+		new ReferenceFasta(fa).createMLEReferenceNoPileupIndex(gz.getPath(), out.getPath(), 2);
+		assertEquals(expected, read(out));
+	}
 }
