@@ -13,19 +13,8 @@ public class FastQProcessorTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private FastQProcessor fqp = new FastQProcessor();
 
-	// reads given as "id seq", qualities all I
 	private String fq(String name, String... reads) {
-		String path = new File(tmp.getRoot(), name).getPath();
-		FastQWriter w = new FastQWriter(path, false);
-		for (String r : reads) {
-			FastQ q = new FastQ();
-			q.id = r.split(" ")[0];
-			q.seq = r.split(" ")[1];
-			q.quality = "I".repeat(q.seq.length());
-			w.write(q);
-		}
-		w.close();
-		return path;
+		return fastq(new File(path(name)), reads);
 	}
 
 	private String path(String name) {

@@ -35,6 +35,31 @@ public class TestFiles {
 		}
 	}
 
+	// reads given as "id seq" or "id seq quality" (quality all I when not given)
+	public static String fastq(File file, String... reads) {
+		FastQWriter w = new FastQWriter(file.getPath(), false);
+		for (String r : reads) {
+			String[] t = r.split(" ");
+			FastQ q = new FastQ();
+			q.id = t[0];
+			q.seq = t[1];
+			q.quality = t.length > 2 ? t[2] : "I".repeat(q.seq.length());
+			w.write(q);
+		}
+		w.close();
+		return file.getPath();
+	}
+
+	// the reads of a FASTQ file as "id seq," each
+	public static String reads(File file) {
+		StringBuilder sb = new StringBuilder();
+		FastQReader r = new FastQReader(file.getPath());
+		for (FastQ q = r.getNext(); q != null; q = r.getNext())
+			sb.append(q.id + " " + q.seq + ",");
+		r.close();
+		return sb.toString();
+	}
+
 	public static String captureOut(Runnable job) {
 		PrintStream old = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
