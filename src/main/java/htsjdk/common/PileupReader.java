@@ -48,7 +48,7 @@ public class PileupReader {
 		p.chr_id = cols[0];
 		p.pos = Integer.parseInt(cols[1]);
 		p.ref_nt = Helper.Base_Byte(cols[2].charAt(0));
-		p.triplets = new ArrayList<PileupTriplet>(samples);
+		p.triplets = new ArrayList<PileupTriplet>();
 		for (int s = 0; s < samples && 5 + 3 * s < cols.length; s++)
 			p.triplets.add(new PileupTriplet(p.ref_nt, cols[3 + 3 * s], cols[4 + 3 * s], cols[5 + 3 * s]));
 		return p;

@@ -10,6 +10,8 @@ public class PileupTriplet {
 	public String qualStr;
 	// reads showing A, C, G, T, N and a deletion, as countAll makes them
 	public int[] counts = new int[6];
+	// of those, the reads on the reverse strand (',' and lower case)
+	public int[] reverseCounts = new int[6];
 	// inserted bases (upper case) to the number of reads that carry them
 	public Map<String, Integer> insertmap = new HashMap<String, Integer>();
 	// the reference base code, for '.' and ','
@@ -29,6 +31,7 @@ public class PileupTriplet {
 	// fills counts and insertmap from varStr, leaving out bases of Phred quality below minQuality
 	void count(int minQuality) {
 		counts = new int[6];
+		reverseCounts = new int[6];
 		insertmap.clear();
 		if (depth == 0)
 			return;
@@ -52,6 +55,8 @@ public class PileupTriplet {
 					continue;
 				byte code = c == '.' || c == ',' ? ref_nt : Helper.Base_Byte(c);
 				counts[code == -2 ? 5 : code]++;
+				if (c == ',' || Character.isLowerCase(c))
+					reverseCounts[code == -2 ? 5 : code]++;
 			}
 		}
 	}

@@ -483,7 +483,7 @@ public class ReferenceFasta {
 				String consensusSeq=pileupProcessor.getMLESampleSequenceUsingIndex(pileupFile,pileupIndexFile,minDepth,maxDepth,baseQuality,
 						name,1,sequence.length(),minRequiredCount,sequence.getBaseString());
 				outWriter.write(String.format(">%s\n", name));
-				outWriter.write(consensusSeq);
+				outWriter.write(consensusSeq+"\n");
 				sequence=sequenceFile.nextSequence();
 			}
 			
