@@ -74,6 +74,11 @@ public class TestFiles {
 		return out;
 	}
 
+	// SAM lines given with spaces for tabs
+	public static String samText(String... lines) {
+		return String.join("\n", lines).replace(' ', '\t') + "\n";
+	}
+
 	// SAM text written as BAM (with its .bai when the header says coordinate order)
 	public static File bam(File bam, String samText) throws Exception {
 		File sam = write(new File(bam.getPath() + ".sam"), samText);

@@ -162,4 +162,13 @@ public class StartTest {
 		typeInput1(fastq("phred.fastq", "ACGTACGTAC", "TTGCAAGCTT"));
 		assertEquals("Standard", clickPrinting("Guess Quality Encoding").trim());
 	}
+
+	@Test
+	public void repairSamFileRealignsClippedEnds() throws Exception {
+		write(new File("C:/data/durum_tilling/durum_exome.fasta"), ">c1\nACGTAAAACGTTGCAGGCTTAACC\n");
+		write(new File("C:/data/durum_tilling/durum_exome.fasta.fai"), "c1\t24\t4\t24\t25\n");
+		write(new File("Y:/temp/asample/C2160010.sam"), "@SQ\tSN:c1\tLN:24\na\t0\tc1\t11\t60\t4S6M\t*\t0\t0\tAACGTTGCAG\tIIIIIIIIII\n");
+		assertEquals("Done", clickPrinting("Repair SAM File").trim());
+		assertTrue(read(new File("Y:/temp/asample/C2160010_realigned.sam")).contains("a\t0\tc1\t7\t60\t10M\t"));
+	}
 }
