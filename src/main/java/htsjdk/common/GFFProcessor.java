@@ -1,6 +1,18 @@
 package htsjdk.common;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class GFFProcessor {
+
+	// the attributes of a GFF3 line, key=value;...
+	static Map<String, String> attributes(String column) {
+		Map<String, String> a = new LinkedHashMap<String, String>();
+		for (String kv : column.split(";"))
+			if (kv.contains("="))
+				a.put(kv.substring(0, kv.indexOf('=')).trim(), kv.substring(kv.indexOf('=') + 1).trim());
+		return a;
+	}
 
 	public GFFProcessor(String gffFile) {
 		throw new UnsupportedOperationException();

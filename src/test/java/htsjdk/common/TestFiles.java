@@ -79,7 +79,7 @@ public class TestFiles {
 		return String.join("\n", lines).replace(' ', '\t') + "\n";
 	}
 
-	// SAM text written as BAM (with its .bai when the header says coordinate order)
+	// SAM text written as BAM (with its <bam>.bai when the header says coordinate order)
 	public static File bam(File bam, String samText) throws Exception {
 		File sam = write(new File(bam.getPath() + ".sam"), samText);
 		SamReader reader = SamReaderFactory.makeDefault().open(sam);
@@ -88,6 +88,7 @@ public class TestFiles {
 			writer.addAlignment(r);
 		writer.close();
 		reader.close();
+		new File(bam.getPath().replaceAll("\\.bam$", ".bai")).renameTo(new File(bam.getPath() + ".bai"));
 		return bam;
 	}
 }
