@@ -171,4 +171,23 @@ public class StartTest {
 		assertEquals("Done", clickPrinting("Repair SAM File").trim());
 		assertTrue(read(new File("Y:/temp/asample/C2160010_realigned.sam")).contains("a\t0\tc1\t7\t60\t10M\t"));
 	}
+
+	private static final String BLAST7 = "c:/data/durum_tilling/kim_blast_result_7.txt";
+
+	@Test
+	public void mergeMutFileAndBlastAddsTheSubjectPosition() throws Exception {
+		write(new File(BLAST7), "# BLASTN\nq1\ts1\t99\t10\t0\t0\t1\t10\t101\t110\t1e-20\t50\nq2\ts1\t90\t3\t0\t0\t1\t3\t1\t3\t1e-2\t9\n");
+		String mut = "c:/data/durum_tilling/mutations_pr100_3p_06.mut", header = "Chr\tPos\tRef\tAlt\tSample\tDepth\tAltCount\tContext";
+		write(new File(mut), header + "\nq1\t5\tG\tA\t1\t10\t3\tACG[G/A]TT\nq2\t2\tC\tT\t1\t10\t3\tA[C/T]G\n");
+		click("merge MUT File and Blast");
+		assertEquals(header + "\tSubject\tSubjectPos\nq1\t5\tG\tA\t1\t10\t3\tACG[G/A]TT\ts1\t105\n", read(new File(mut + ".blast")));
+	}
+
+	@Test
+	public void extendBlastResultReadsTheSubjectRegionFromThePileup() throws Exception {
+		write(new File(BLAST7), "# BLASTN\nq1\ts1\t99\t10\t0\t0\t1\t10\t101\t110\t1e-20\t50\nq2\ts1\t90\t3\t0\t0\t1\t3\t1\t3\t1e-2\t9\n");
+		write(new File("Y:/temp/asample/variant_parent_nr_3.pileup"), "s1\t101\tA\t2\t..\tII\ns1\t102\tC\t2\tTT\tII\ns1\t103\tG\t2\t**\tII\n");
+		click("Extend blast result");
+		assertEquals("q1\ts1\t101\t110\tATNNNNNNN\n", read(new File("Y:/temp/asample/variant_parent_nr_3.pileup.idx")));
+	}
 }
