@@ -190,4 +190,31 @@ public class StartTest {
 		click("Extend blast result");
 		assertEquals("q1\ts1\t101\t110\tATNNNNNNN\n", read(new File("Y:/temp/asample/variant_parent_nr_3.pileup.idx")));
 	}
+
+	@Test
+	public void orderAndExpandBedFiles() throws Exception {
+		String dir = "c:/data/durum_tilling/";
+		write(new File(dir + "capture_targets.bed"), "c2\t0\t5\tr3\nc1\t26\t30\tr2\nc1\t10\t20\tr1\n");
+		click("order bed file");
+		String ordered = "c1\t10\t20\tr1\nc1\t26\t30\tr2\nc2\t0\t5\tr3\n";
+		assertEquals(ordered, read(new File(dir + "capture_targets_ordered.bed")));
+		write(new File(dir + "primary_targets_ordered.bed"), ordered);
+		write(new File(dir + "durum_exome.fasta"), ">c1\n" + "ACGT".repeat(10) + "\n>c2\nGGGGCCCC\n");
+		write(new File(dir + "durum_exome.fasta.fai"), "c1\t40\t4\t40\t41\nc2\t8\t49\t8\t9\n");
+		click("expand bed file");
+		assertEquals("c1\t0\t23\tr1\nc1\t23\t40\tr2\nc2\t0\t8\tr3\n", read(new File(dir + "primary_targets_expanded2.bed")));
+	}
+
+	@Test
+	public void genbankToGffWritesFeaturesAndJoinParts() throws Exception {
+		new File("c:/data/acme_FHB").mkdirs();
+		typeInput1(write(new File("x.gb"), "LOCUS       AB000001     40 bp    DNA\nFEATURES             Location/Qualifiers\n"
+				+ "     source          1..40\n                     /organism=\"x\"\n     gene            complement(5..20)\n"
+				+ "                     /gene=\"abcA\"\n                     /locus_tag=\"L1\"\n     CDS             join(1..10,\n"
+				+ "                     15..30)\n                     /product=\"a long\n                     name\"\nORIGIN\n        1 acgt\n//\n").getPath());
+		click("genebank to gff");
+		String g = "AB000001\tGenBank\t";
+		assertEquals("##gff-version 3\n" + g + "gene\t5\t20\t.\t-\t.\tID=gene_1;gene=abcA;locus_tag=L1\n" + g + "CDS\t1\t30\t.\t+\t.\tID=CDS_2;product=a long name\n"
+				+ g + "CDS\t1\t10\t.\t+\t.\tID=CDS_2.1;Parent=CDS_2\n" + g + "CDS\t15\t30\t.\t+\t.\tID=CDS_2.2;Parent=CDS_2\n", read(new File("c:/data/acme_FHB/features.gff")));
+	}
 }
