@@ -129,7 +129,50 @@ public class BedProcessor {
 		}
 	}
 
-	public void buildAllHaplotypeSequences(String read1, String read2, String adaptor, String destdir, String fastaFile, String indexFile, int contextLength, boolean export_vcf, int minReads) {
-		throw new UnsupportedOperationException();
+	// each region's diploid haplotypes: the sequences between its contextLength reference bases before and after in the pairs (adaptor cut),
+	// the two most frequent with at least minReads pairs, as FASTA to out, or as VCF of their differences from the reference
+	public void buildAllHaplotypeSequences(String read1, String read2, String adaptor, String out, String fastaFile, String indexFile, int contextLength,
+			boolean export_vcf, int minReads) {
+		List<String[]> pairs = MUTProcessor.loadPairs(read1, read2, adaptor);
+		FastaSequenceIndex index = new FastaSequenceIndex(new File(indexFile));
+		try (IndexedFastaSequenceFile fasta = new IndexedFastaSequenceFile(new File(fastaFile), index); FileWriter fw = new FileWriter(out)) {
+			if (export_vcf)
+				fw.write("##fileformat=VCFv4.2\n#CHROM\tPOS\tID\tREF\tALT\tQUAL\tFILTER\tINFO\tFORMAT\tsample\n");
+			for (String[] r : regions()) {
+				int start = num(r, 1), end = num(r, 2), length = (int) index.getIndexEntry(r[0]).getSize();
+				String left = fasta.getSubsequenceAt(r[0], Math.max(1, start - contextLength + 1), start).getBaseString().toUpperCase();
+				String right = fasta.getSubsequenceAt(r[0], end + 1, Math.min(length, end + contextLength)).getBaseString().toUpperCase();
+				String ref = fasta.getSubsequenceAt(r[0], start + 1, end).getBaseString().toUpperCase();
+				Map<String, Integer> counts = new java.util.LinkedHashMap<String, Integer>();
+				for (String[] pair : pairs)
+					for (String read : MUTProcessor.holding(pair, left)) {
+						int from = read.indexOf(left) + left.length(), to = read.indexOf(right, from);
+						if (to >= 0) {
+							counts.merge(read.substring(from, to), 1, Integer::sum);
+							break;
+						}
+					}
+				List<Map.Entry<String, Integer>> haplotypes = new ArrayList<Map.Entry<String, Integer>>(counts.entrySet());
+				haplotypes.removeIf(e -> e.getValue() < minReads);
+				haplotypes.sort((a, b) -> b.getValue() - a.getValue());
+				haplotypes = haplotypes.subList(0, Math.min(2, haplotypes.size()));
+				String name = r[0] + ":" + start + "-" + end;
+				for (int h = 0; h < haplotypes.size() && !export_vcf; h++)
+					fw.write(BlastResult.record(name + "_" + (h + 1) + " " + haplotypes.get(h).getValue(), haplotypes.get(h).getKey()));
+				boolean sameLength = haplotypes.stream().allMatch(e -> e.getKey().length() == ref.length());
+				for (int i = 0; export_vcf && i < (sameLength ? ref.length() : 1); i++) {
+					String[] row = { r[0], String.valueOf(start + 1 + i), sameLength ? ref.substring(i, i + 1) : ref, null };
+					String[] phased = new String[4];
+					List<String> alleles = new ArrayList<String>();
+					for (Map.Entry<String, Integer> e : haplotypes)
+						alleles.add(sameLength ? e.getKey().substring(i, i + 1) : e.getKey());
+					row[3] = alleles.isEmpty() ? "." : alleles.get(0) + "/" + alleles.get(alleles.size() - 1);
+					if (!alleles.isEmpty() && !(alleles.get(0).equals(row[2]) && alleles.get(alleles.size() - 1).equals(row[2])))
+						fw.write(GenotypeFileProcessor.vcfLine(row, phased));
+				}
+			}
+		} catch (IOException e) {
+			System.out.println(e.getMessage());
+		}
 	}
 }
