@@ -113,29 +113,32 @@ public class AdaptorTrimmer {
 			FastQ t = cut(fq, adaptorStart(fq.seq.toUpperCase(), seeds, adaptors));
 			return t.seq.length() < 6 ? null : t;
 		};
-		long pairs = 0, single = 0, dropped = 0;
+		long[] counts = new long[3];
 		FastQReader r1 = new FastQReader(in1), r2 = new FastQReader(in2);
 		FastQWriter w1 = new FastQWriter(out1, false), w2 = new FastQWriter(out2, false), se = new FastQWriter(outSE, false);
 		for (List<FastQ> b1 = next(r1), b2 = next(r2); !b1.isEmpty(); b1 = next(r1), b2 = next(r2)) {
 			List<FastQ> d1 = apply(b1, threads, job), d2 = apply(b2, threads, job);
-			for (int i = 0; i < d1.size(); i++) {
-				FastQ a = d1.get(i), b = d2.get(i);
-				if (a != null && b != null) {
-					w1.write(a);
-					w2.write(b);
-					pairs++;
-				} else if (a != null || b != null) {
-					se.write(a != null ? a : b);
-					single++;
-				} else
-					dropped++;
-			}
+			for (int i = 0; i < d1.size(); i++)
+				route(d1.get(i), d2.get(i), w1, w2, se, counts);
 		}
 		r1.close();
 		r2.close();
 		w1.close();
 		w2.close();
 		se.close();
-		System.out.println("Pairs written:" + pairs + "\tSingle reads written:" + single + "\tPairs dropped:" + dropped);
+		System.out.println("Pairs written:" + counts[0] + "\tSingle reads written:" + counts[1] + "\tPairs dropped:" + counts[2]);
+	}
+
+	// a pair whose mates are both kept (not null) to w1 and w2, a single kept mate to single; counts pairs, single reads and pairs dropped
+	static void route(FastQ a, FastQ b, FastQWriter w1, FastQWriter w2, FastQWriter single, long[] counts) {
+		if (a != null && b != null) {
+			w1.write(a);
+			w2.write(b);
+			counts[0]++;
+		} else if (a != null || b != null) {
+			single.write(a != null ? a : b);
+			counts[1]++;
+		} else
+			counts[2]++;
 	}
 }

@@ -39,24 +39,14 @@ public class QualityTrimmer {
 	public static void drop_low_quality_reads(String in1, String in2, String out1, String out2, String outU, int minQuality) {
 		FastQReader r1 = new FastQReader(in1), r2 = new FastQReader(in2);
 		FastQWriter w1 = new FastQWriter(out1, false), w2 = new FastQWriter(out2, false), wu = new FastQWriter(outU, false);
-		long pairs = 0, single = 0, dropped = 0;
-		for (FastQ a = r1.getNext(), b = r2.getNext(); a != null && b != null; a = r1.getNext(), b = r2.getNext()) {
-			boolean ga = good(a, minQuality), gb = good(b, minQuality);
-			if (ga && gb) {
-				w1.write(a);
-				w2.write(b);
-				pairs++;
-			} else if (ga || gb) {
-				wu.write(ga ? a : b);
-				single++;
-			} else
-				dropped++;
-		}
+		long[] counts = new long[3];
+		for (FastQ a = r1.getNext(), b = r2.getNext(); a != null && b != null; a = r1.getNext(), b = r2.getNext())
+			AdaptorTrimmer.route(good(a, minQuality) ? a : null, good(b, minQuality) ? b : null, w1, w2, wu, counts);
 		r1.close();
 		r2.close();
 		w1.close();
 		w2.close();
 		wu.close();
-		System.out.println("Good pairs:" + pairs + "\tSingle good reads:" + single + "\tPairs dropped:" + dropped);
+		System.out.println("Good pairs:" + counts[0] + "\tSingle good reads:" + counts[1] + "\tPairs dropped:" + counts[2]);
 	}
 }
