@@ -78,6 +78,21 @@ public class GenotypeFileProcessor {
 				+ "\t.\tPASS\t.\tGT" + gts + "\n";
 	}
 
+	// which allele (0 or 1 of "A/G", -1 for neither) of each heterozygous site of sample s each pair carries, between contextLength reference bases
+	private static int[][] carried(List<String[]> pairs, List<String[]> rows, List<Integer> het, int s, Map<String, String> reference, int contextLength) {
+		int[][] carried = new int[pairs.size()][het.size()];
+		for (int k = 0; k < het.size(); k++) {
+			String[] row = rows.get(het.get(k)), alleles = row[s].split("/");
+			String seq = reference.get(row[0]);
+			int pos = Integer.parseInt(row[1]);
+			String left = seq.substring(Math.max(0, pos - 1 - contextLength), pos - 1), right = seq.substring(pos, Math.min(seq.length(), pos + contextLength));
+			for (int p = 0; p < pairs.size(); p++)
+				carried[p][k] = !MUTProcessor.holding(pairs.get(p), left + alleles[0] + right).isEmpty() ? 0
+						: !MUTProcessor.holding(pairs.get(p), left + alleles[1] + right).isEmpty() ? 1 : -1;
+		}
+		return carried;
+	}
+
 	// each sample's heterozygous sites phased by the pairs carrying alleles of neighbouring ones (contextLength bases of the reference each
 	// side, at least minPairs pairs a link, at most maxDistance apart) into blocks: each block's two haplotypes (alleles in order, supporting
 	// pairs) as FASTA to out, or a phased VCF
@@ -93,16 +108,7 @@ public class GenotypeFileProcessor {
 				for (int r = 0; r < rows.size(); r++)
 					if (rows.get(r)[s].contains("/"))
 						het.add(r);
-				int[][] carried = new int[pairs.size()][het.size()];
-				for (int k = 0; k < het.size(); k++) {
-					String[] row = rows.get(het.get(k)), alleles = row[s].split("/");
-					String seq = reference.get(row[0]);
-					int pos = Integer.parseInt(row[1]);
-					String left = seq.substring(Math.max(0, pos - 1 - contextLength), pos - 1), right = seq.substring(pos, Math.min(seq.length(), pos + contextLength));
-					for (int p = 0; p < pairs.size(); p++)
-						carried[p][k] = !MUTProcessor.holding(pairs.get(p), left + alleles[0] + right).isEmpty() ? 0
-								: !MUTProcessor.holding(pairs.get(p), left + alleles[1] + right).isEmpty() ? 1 : -1;
-				}
+				int[][] carried = carried(pairs, rows, het, s, reference, contextLength);
 				int[] phase = new int[het.size()];
 				List<Integer> block = new ArrayList<Integer>();
 				for (int k = 0; k <= het.size(); k++) {
