@@ -48,9 +48,7 @@ public class BedProcessor {
 	// ordered by the contig order of the .fai, then start, then end
 	public void fullsort(String out, String indexFile) {
 		try {
-			List<String> order = new ArrayList<String>();
-			for (String line : SAMFileInfo.lines(indexFile))
-				order.add(line.split("\t")[0]);
+			List<String> order = PileupProcessor.contigOrder(indexFile);
 			List<String[]> regions = regions();
 			regions.sort((a, b) -> order.indexOf(a[0]) != order.indexOf(b[0]) ? order.indexOf(a[0]) - order.indexOf(b[0])
 					: num(a, 1) != num(b, 1) ? num(a, 1) - num(b, 1) : num(a, 2) - num(b, 2));

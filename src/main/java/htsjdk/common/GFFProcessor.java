@@ -99,9 +99,7 @@ public class GFFProcessor {
 	// the lines ordered by the contig order of the .fai, then by start; comments first
 	public void sort(String out, String indexFile) {
 		try (FileWriter fw = new FileWriter(out)) {
-			List<String> order = new ArrayList<String>();
-			for (String line : SAMFileInfo.lines(indexFile))
-				order.add(line.split("\t")[0]);
+			List<String> order = PileupProcessor.contigOrder(indexFile);
 			for (String line : SAMFileInfo.lines(gffFile))
 				if (line.startsWith("#"))
 					fw.write(line + "\n");

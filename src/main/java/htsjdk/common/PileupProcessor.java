@@ -73,6 +73,14 @@ public class PileupProcessor {
 		return contigs;
 	}
 
+	// the contig names of a .fai, in its order
+	static List<String> contigOrder(String indexFile) throws IOException {
+		List<String> order = new ArrayList<String>();
+		for (String[] c : loadIndex(indexFile))
+			order.add(c[0]);
+		return order;
+	}
+
 	// the letters of A, C, G, T shown by at least min reads, joined by "/"; "." when none
 	static String bases(PileupTriplet t, int min) {
 		StringBuilder sb = new StringBuilder();
@@ -98,9 +106,12 @@ public class PileupProcessor {
 		return String.valueOf(LETTERS.charAt(first));
 	}
 
-	static double[] meanDepths(String file, int samples) throws IOException {
+	// each sample's mean depth, then the number of positions; each line also handed to each when given
+	static double[] meanDepths(String file, int samples, LineJob each) throws IOException {
 		double[] sums = new double[samples + 1];
 		scan(file, samples, (p, b, a) -> {
+			if (each != null)
+				each.line(p, b, a);
 			sums[samples]++;
 			for (int s = 0; s < p.triplets.size(); s++)
 				sums[s] += p.triplets.get(s).depth;
@@ -114,7 +125,7 @@ public class PileupProcessor {
 		try {
 			Set<String> chromosomes = new java.util.LinkedHashSet<String>();
 			int[] deep = new int[1];
-			scan(file, samples, (p, b, a) -> {
+			double[] depths = meanDepths(file, samples, (p, b, a) -> {
 				chromosomes.add(p.chr_id);
 				boolean all = p.triplets.size() == samples;
 				for (PileupTriplet t : p.triplets)
@@ -122,7 +133,6 @@ public class PileupProcessor {
 				if (all)
 					deep[0]++;
 			});
-			double[] depths = meanDepths(file, samples);
 			System.out.println("Positions:" + (long) depths[samples] + "\tChromosomes:" + chromosomes.size());
 			for (int s = 0; s < samples; s++)
 				System.out.println(String.format("Sample %d mean depth:%.2f", s + 1, depths[s]));
@@ -148,9 +158,7 @@ public class PileupProcessor {
 	// true when positions rise within each chromosome and the chromosomes come in the .fai's order
 	public boolean isSorted(String file, String indexFile, int samples) {
 		try {
-			List<String> order = new ArrayList<String>();
-			for (String[] c : loadIndex(indexFile))
-				order.add(c[0]);
+			List<String> order = contigOrder(indexFile);
 			PileupReader reader = open(file, samples);
 			int chr = -1, pos = 0;
 			boolean sorted = true;
@@ -285,7 +293,7 @@ public class PileupProcessor {
 	// each sample's mean depth and that depth divided by the mean over all samples, written to the file out
 	public void estimateNormalizedDepth(String file, String out, int samples) {
 		try (FileWriter fw = new FileWriter(out)) {
-			double[] depths = meanDepths(file, samples);
+			double[] depths = meanDepths(file, samples, null);
 			double mean = 0;
 			for (int s = 0; s < samples; s++)
 				mean += depths[s] / samples;
@@ -299,7 +307,7 @@ public class PileupProcessor {
 
 	public void estimateDepth(String file, int samples) {
 		try {
-			double[] depths = meanDepths(file, samples);
+			double[] depths = meanDepths(file, samples, null);
 			for (int s = 0; s < samples; s++)
 				System.out.println(String.format("Sample %d mean depth:%.2f", s + 1, depths[s]));
 		} catch (IOException e) {
