@@ -59,11 +59,11 @@ public class BAMRepairer {
 		return dropped;
 	}
 
-	// drops the records that repeat an earlier record's read name, first/second-of-pair and secondary flags
+	// drops the records that repeat an earlier record's read name, first/second-of-pair, secondary and supplementary flags
 	public void remove_duplicate_reads(String in, String out) {
 		Set<String> seen = new HashSet<String>();
 		long dropped = filter(in, out, r -> seen.add(r.getReadName() + "\t" + (r.getReadPairedFlag() && r.getFirstOfPairFlag()) + "\t"
-				+ (r.getReadPairedFlag() && r.getSecondOfPairFlag()) + "\t" + r.isSecondaryAlignment()));
+				+ (r.getReadPairedFlag() && r.getSecondOfPairFlag()) + "\t" + r.isSecondaryAlignment() + "\t" + r.getSupplementaryAlignmentFlag()));
 		System.out.println("Duplicate records removed:" + dropped);
 	}
 
@@ -192,12 +192,12 @@ public class BAMRepairer {
 		writer.close();
 	}
 
-	// primary records as FASTQ into destdir: mates into read1 and read2, reads whose mate is missing into unpaired; se: all into read1;
+	// primary records as FASTQ into destdir: mates into read1 and read2, reads whose mate is missing into unpaired (when given); se: all into read1;
 	// reads longer than longRead (when above 0) counted; trim cuts 3' bases of quality below trimQuality
 	public void bamToFastQ(String bamFile, String read1, String read2, String unpaired, String destdir, boolean se, int longRead, boolean trim, int trimQuality) {
 		FastQWriter w1 = new FastQWriter(new File(destdir, read1).getPath(), false);
 		FastQWriter w2 = se ? null : new FastQWriter(new File(destdir, read2).getPath(), false);
-		FastQWriter wu = se ? null : new FastQWriter(new File(destdir, unpaired).getPath(), false);
+		FastQWriter wu = se ? w1 : unpaired == null ? null : new FastQWriter(new File(destdir, unpaired).getPath(), false);
 		Map<String, FastQ[]> waiting = new LinkedHashMap<String, FastQ[]>();
 		long reads = 0, longReads = 0;
 		try (SamReader reader = SAMFileInfo.open(bamFile)) {
@@ -212,7 +212,8 @@ public class BAMRepairer {
 				reads++;
 				longReads += longRead > 0 && fq.seq.length() > longRead ? 1 : 0;
 				if (se || !r.getReadPairedFlag()) {
-					(se ? w1 : wu).write(fq);
+					if (wu != null)
+						wu.write(fq);
 					continue;
 				}
 				FastQ[] pair = waiting.computeIfAbsent(r.getReadName(), k -> new FastQ[2]);
@@ -224,14 +225,16 @@ public class BAMRepairer {
 				}
 			}
 			for (FastQ[] pair : waiting.values())
-				wu.write(pair[0] != null ? pair[0] : pair[1]);
+				if (wu != null)
+					wu.write(pair[0] != null ? pair[0] : pair[1]);
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		}
 		w1.close();
 		if (!se) {
 			w2.close();
-			wu.close();
+			if (wu != null)
+				wu.close();
 		}
 		System.out.println("Reads:" + reads + (longRead > 0 ? "\tLong reads:" + longReads : ""));
 	}

@@ -148,11 +148,13 @@ public class BlastResult {
 	}
 
 	// a hit of at least minLength bases joining the query's end to the subject's start, or the subject's end to the query's start, joins them into
-	// one contig in out; a query bridging two subjects goes with both to twoSubjectsOut; the contigs left unjoined go to unjoinedOut
-	public void merge_quey_subject_simple(String queryFasta, String subjectFasta, String twoSubjectsOut, String unjoinedOut, String out, int minLength) {
+	// one contig in outdir/<BLAST file name>.joined.fa; a query bridging two subjects goes with both to twoSubjectsOut; the contigs left unjoined
+	// go to unjoinedOut
+	public void merge_quey_subject_simple(String queryFasta, String subjectFasta, String twoSubjectsOut, String unjoinedOut, String outdir, int minLength) {
 		Map<String, String> queries = fasta(queryFasta), subjects = fasta(subjectFasta);
 		Set<String> used = new HashSet<String>();
-		try (FileWriter joined = new FileWriter(out); FileWriter bridges = new FileWriter(twoSubjectsOut); FileWriter rest = new FileWriter(unjoinedOut)) {
+		try (FileWriter joined = new FileWriter(new File(outdir, new File(file).getName() + ".joined.fa")); FileWriter bridges = new FileWriter(twoSubjectsOut);
+				FileWriter rest = new FileWriter(unjoinedOut)) {
 			for (Map.Entry<String, List<String[]>> e : byQuery(hits).entrySet()) {
 				String q = queries.get(e.getKey());
 				List<String[]> joins = new ArrayList<String[]>();
@@ -326,17 +328,17 @@ public class BlastResult {
 		}
 	}
 
-	// for each query with a single passing hit: the hit's subject region as FASTA >query_subject_start_end
-	public void findHomologRegions(String subjectFasta, String out, double evalue, double identity) {
+	// for each query with a single passing hit: the hit's subject region as FASTA >query_subject_start_end in destdir/<query>.fa
+	public void findHomologRegions(String subjectFasta, String destdir, double evalue, double identity) {
 		Map<String, String> subjects = fasta(subjectFasta);
-		try (FileWriter fw = new FileWriter(out)) {
-			for (List<String[]> q : byQuery(passing(evalue, identity)).values()) {
-				String[] h = q.get(0);
-				if (q.size() == 1 && subjects.containsKey(h[1]))
+		for (List<String[]> q : byQuery(passing(evalue, identity)).values()) {
+			String[] h = q.get(0);
+			if (q.size() == 1 && subjects.containsKey(h[1]))
+				try (FileWriter fw = new FileWriter(new File(destdir, h[0] + ".fa"))) {
 					fw.write(record(h[0] + "_" + h[1] + "_" + h[8] + "_" + h[9], region(subjects.get(h[1]), num(h, 8), num(h, 9))));
-			}
-		} catch (IOException e) {
-			System.out.println(e.getMessage());
+				} catch (IOException e) {
+					System.out.println(e.getMessage());
+				}
 		}
 	}
 
@@ -374,8 +376,10 @@ public class BlastResult {
 		}
 	}
 
-	// the parent's and the reference's base at each SNP, then the homoeologs' bases through the BLAST table matching reference contigs to them
-	public void findHomeologAllele(String parentFasta, String snpFile, String referenceFasta, String homoeologFasta, String blastFile, String out) {
+	// the parent's and the reference's base at each SNP, then the homoeologs' bases through the BLAST table matching reference contigs to them,
+	// in outdir/<SNP file name>.homoeolog
+	public void findHomeologAllele(String parentFasta, String blastFile, String referenceFasta, String homoeologFasta, String snpFile, String outdir) {
+		String out = new File(outdir, new File(snpFile).getName() + ".homoeolog").getPath();
 		homoeologAlleles(snpFile, List.of(parentFasta, referenceFasta), homoeologFasta, blastFile, out);
 	}
 
@@ -414,17 +418,18 @@ public class BlastResult {
 		}
 	}
 
-	// the lines with a partner of overlapping query region among others (with it) to both, when given; the others to one
+	// each line with each of its partners of overlapping query region among others to both, when given; the lines without one to one
 	private static void sortOut(List<String> lines, List<String> others, StringBuilder both, StringBuilder one) {
 		for (String line : lines) {
-			String partner = null;
+			boolean partnered = false;
 			for (String other : others)
-				if (overlap(line.split("\t"), other.split("\t")))
-					partner = other;
-			if (partner == null)
+				if (overlap(line.split("\t"), other.split("\t"))) {
+					partnered = true;
+					if (both != null)
+						both.append(line + "\n" + other + "\n");
+				}
+			if (!partnered)
 				one.append(line + "\n");
-			else if (both != null)
-				both.append(line + "\n" + partner + "\n");
 		}
 	}
 

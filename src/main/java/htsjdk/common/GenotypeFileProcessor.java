@@ -83,7 +83,7 @@ public class GenotypeFileProcessor {
 		int[][] carried = new int[pairs.size()][het.size()];
 		for (int k = 0; k < het.size(); k++) {
 			String[] row = rows.get(het.get(k)), alleles = row[s].split("/");
-			String seq = reference.get(row[0]);
+			String seq = reference.get(row[0]).toUpperCase();
 			int pos = Integer.parseInt(row[1]);
 			String left = seq.substring(Math.max(0, pos - 1 - contextLength), pos - 1), right = seq.substring(pos, Math.min(seq.length(), pos + contextLength));
 			for (int p = 0; p < pairs.size(); p++)

@@ -100,8 +100,11 @@ public class MUTProcessor {
 	// contextLength bases each side; where at least minReads pairs carry the alt, the consensus of their reads, as FASTA to out
 	public void buildMLE_HaplotypeSequences(int contextLength, int minReads, String read1, String read2, String adaptor, String out) {
 		List<String[]> pairs = loadPairs(read1, read2, adaptor);
+		Set<String> done = new HashSet<String>();
 		try (FileWriter fw = new FileWriter(out)) {
 			for (String[] m : mutations) {
+				if (!done.add(site(m) + m[3]))
+					continue;
 				Object[] h = haplotype(pairs, context(m, contextLength), m[3]);
 				if ((int) h[0] >= minReads)
 					fw.write(BlastResult.record(site(m) + "_" + m[3] + " " + h[0], (String) h[1]));
@@ -114,8 +117,11 @@ public class MUTProcessor {
 	// contextLength bases each side; where at least minReads pairs cover the site with any base, the consensus of their reads, as FASTA to out
 	public void buildSampleSeq(int contextLength, int minReads, String read1, String read2, String out) {
 		List<String[]> pairs = loadPairs(read1, read2, null);
+		Set<String> done = new HashSet<String>();
 		try (FileWriter fw = new FileWriter(out)) {
 			for (String[] m : mutations) {
+				if (!done.add(site(m)))
+					continue;
 				String[] c = context(m, contextLength);
 				Map<Integer, int[]> counts = new TreeMap<Integer, int[]>();
 				int n = 0;

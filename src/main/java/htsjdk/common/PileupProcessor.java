@@ -461,12 +461,13 @@ public class PileupProcessor {
 				for (int b = 0; b < 4; b++)
 					newBase |= c.counts[b] >= minReads && k.counts[b] == 0;
 				String ins = c.getBestInsertion(minReads);
-				boolean newIndel = c.counts[5] >= minReads && k.counts[5] == 0 || !ins.equals("+") && !k.insertmap.containsKey(ins);
+				boolean newDeletion = c.counts[5] >= minReads && k.counts[5] == 0;
+				boolean newIndel = newDeletion || !ins.equals("+") && !k.insertmap.containsKey(ins);
 				String line = p.chr_id + "\t" + p.pos + "\t" + Helper.Base_String(p.ref_nt) + "\t" + bases(c, minReads) + "\t" + bases(k, 1);
 				if (newBase)
 					snp.write(line + "\n");
 				else if (newIndel)
-					indel.write(line + "\t" + (c.counts[5] >= minReads ? "-" : "+" + ins) + "\n");
+					indel.write(line + "\t" + (newDeletion ? "-" : "+" + ins) + "\n");
 				else
 					other.write(line + "\n");
 			});

@@ -96,7 +96,7 @@ public class SAMRepairer {
 		});
 	}
 
-	// each insertion and deletion moved to its leftmost equivalent place on the reference
+	// each insertion and deletion moved to its leftmost equivalent place on the reference, at least one aligned base before it
 	public void re_align_gaps(String in, String out) {
 		rewrite(in, out, r -> {
 			List<CigarElement> els = new ArrayList<CigarElement>(r.getCigar().getCigarElements());
@@ -107,7 +107,7 @@ public class SAMRepairer {
 				boolean d = e.getOperator() == CigarOperator.D;
 				if ((d || e.getOperator() == CigarOperator.I) && i > 0 && els.get(i - 1).getOperator() == CigarOperator.M) {
 					int length = e.getLength(), shift = 0, room = els.get(i - 1).getLength();
-					while (shift < room) {
+					while (shift < room - 1) {
 						char before = d ? reference(r.getReferenceName(), refPos - shift - 1, refPos - shift - 1).charAt(0) : read.charAt(readPos - shift - 1);
 						char lastBase = d ? reference(r.getReferenceName(), refPos - shift + length - 1, refPos - shift + length - 1).charAt(0)
 								: read.charAt(readPos - shift + length - 1);

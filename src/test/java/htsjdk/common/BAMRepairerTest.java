@@ -19,7 +19,7 @@ public class BAMRepairerTest {
 	public void writeBam() throws Exception {
 		bam = bam(new File(tmp.getRoot(), "in.bam"), samText("@HD VN:1.6 SO:coordinate", "@SQ SN:c1 LN:100", "p1 99 c1 1 255 4M = 20 23 ACGT II##",
 				"p1 147 c1 20 60 4M = 1 -23 GGCA IIJ#", "s1 0 c1 30 0 4M * 0 0 TTTT IIII", "s1 0 c1 30 0 4M * 0 0 TTTT IIII",
-				"s1 256 c1 50 0 4M * 0 0 TTTT IIII", "u1 4 * 0 0 * * 0 0 ACGT IIII")).getPath();
+				"s1 256 c1 50 0 4M * 0 0 TTTT IIII", "s1 2048 c1 60 0 4M * 0 0 TTTT IIII", "u1 4 * 0 0 * * 0 0 ACGT IIII")).getPath();
 		bed = write(tmp.newFile("r.bed"), "c1\t0\t10\nc1\t21\t40\n").getPath();
 	}
 
@@ -38,7 +38,7 @@ public class BAMRepairerTest {
 	@Test
 	public void duplicatesRemovedAndMapqRepairedOrFiltered() throws Exception {
 		assertTrue(captureOut(() -> br.remove_duplicate_reads(bam, path("d.bam"))).contains("removed:1"));
-		assertEquals("p1:99:1:255,p1:147:20:60,s1:0:30:0,s1:256:50:0,u1:4:0:0,", records(path("d.bam")));
+		assertEquals("p1:99:1:255,p1:147:20:60,s1:0:30:0,s1:256:50:0,s1:2048:60:0,u1:4:0:0,", records(path("d.bam")));
 		br.updateMAPQ(bam, path("m.bam"));
 		assertTrue(records(path("m.bam")).startsWith("p1:99:1:60,"));
 		br.filterBamMAPQ(bam, path("f.bam"), 20);
@@ -78,6 +78,9 @@ public class BAMRepairerTest {
 		assertEquals("p1 TGCC,", reads(new File(path("r2.fq"))));
 		assertEquals("s1 TTTT,s1 TTTT,u1 ACGT,", reads(new File(path("u.fq"))));
 		assertEquals("Reads:5\tLong reads:4\n", printed);
+		// without U, no unpaired file
+		br.bamToFastQ(bam, "n1.fq", "n2.fq", null, tmp.getRoot().getPath(), false, 0, false, 0);
+		assertEquals("p1 ACGT,", reads(new File(path("n1.fq"))));
 		assertEquals("p1\ns1\nu1\nRead names:3\n", captureOut(() -> br.bamReadNames(bam)));
 	}
 }

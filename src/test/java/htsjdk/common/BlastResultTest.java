@@ -72,8 +72,8 @@ public class BlastResultTest {
 		String t = write(tmp.newFile("j.txt"), samText("qa sa 100 4 0 0 7 10 1 4 1e-5 10", "qb sb1 100 4 0 0 5 8 1 4 1e-5 10", "qb sb2 100 4 0 0 1 4 5 8 1e-5 10")).getPath();
 		String q = write(tmp.newFile("jq.fa"), record("qa", "AAAACCCCGG") + record("qb", "GGGGAAAA") + record("qc", "TTT")).getPath();
 		String s = write(tmp.newFile("js.fa"), record("sa", "CCGGTTTT") + record("sb1", "AAAATTTT") + record("sb2", "CCCCGGGG") + record("sc", "CCC")).getPath();
-		new BlastResult(t, (byte) 6).merge_quey_subject_simple(q, s, path("two.fa"), path("rest.fa"), path("joined.fa"), 4);
-		assertEquals(record("qa_sa", "AAAACCCCGGTTTT"), out("joined.fa"));
+		new BlastResult(t, (byte) 6).merge_quey_subject_simple(q, s, path("two.fa"), path("rest.fa"), tmp.getRoot().getPath(), 4);
+		assertEquals(record("qa_sa", "AAAACCCCGGTTTT"), out("j.txt.joined.fa"));
 		assertEquals(record("qb", "GGGGAAAA") + record("sb1", "AAAATTTT") + record("sb2", "CCCCGGGG"), out("two.fa"));
 		assertEquals(record("qc", "TTT") + record("sc", "CCC"), out("rest.fa"));
 	}
@@ -92,14 +92,15 @@ public class BlastResultTest {
 		br.findHomologSubject(queries, subjects, tmp.getRoot().getPath(), 1, 90);
 		assertEquals(record("q2", "GGTTAACCGGTTAACGAAAA") + record("s1", S1), out("q2.fa"));
 		assertFalse(new File(path("q1.fa")).exists());
-		br.findHomologRegions(subjects, path("regions.fa"), 10, 95);
-		assertEquals(record("q3_s2_16_5", Helper.getRC(S2.substring(4, 16))), out("regions.fa"));
+		br.findHomologRegions(subjects, tmp.getRoot().getPath(), 10, 95);
+		assertEquals(record("q3_s2_16_5", Helper.getRC(S2.substring(4, 16))), out("q3.fa"));
 		br.findAssemblyHomoeleogRegions(queries, subjects, path("asm.txt"), 1, 99);
 		assertEquals("q1\t1\t10\ts1\t1\t10\tACGTACGTAG\tACGTACGTAG\n", out("asm.txt"));
 		write(tmp.newFile("a1.txt"), "q1\t1\t10\ts1\nq1\t30\t40\ts1\n");
-		write(tmp.newFile("a2.txt"), "q1\t5\t12\ts2\nq9\t1\t5\ts2\n");
+		// a1's first line overlaps two lines of a2: both pairs are kept
+		write(tmp.newFile("a2.txt"), "q1\t5\t12\ts2\nq1\t8\t20\ts3\nq9\t1\t5\ts2\n");
 		br.merge2AssemblyHomoeleogRegions(path("a1.txt"), path("a2.txt"), path("both.txt"), null);
-		assertEquals("q1\t1\t10\ts1\nq1\t5\t12\ts2\n", out("both.txt"));
+		assertEquals("q1\t1\t10\ts1\nq1\t5\t12\ts2\nq1\t1\t10\ts1\nq1\t8\t20\ts3\n", out("both.txt"));
 		br.merge2AssemblyHomoeleogRegions(path("a1.txt"), path("a2.txt"), null, path("one.txt"));
 		assertEquals("q1\t30\t40\ts1\nq9\t1\t5\ts2\n", out("one.txt"));
 	}
@@ -110,7 +111,8 @@ public class BlastResultTest {
 		new BlastResult().findHomeologAllele2(snp, subjects, table, path("h2.snp"));
 		assertEquals("Chr\tPos\tRef\tAlt\tRefReads\tAltReads\nq1\t3\tG\tA\t5\t4\ts1:3:G\nq1\t18\tC\tT\t5\t4\ts2:7:T\n", out("h2.snp"));
 		String parent = write(tmp.newFile("p.fa"), record("q1", "ACTTACGTAGGCTTAACCGG")).getPath();
-		new BlastResult().findHomeologAllele(parent, snp, queries, subjects, table, path("h1.snp"));
-		assertTrue(out("h1.snp").contains("q1\t3\tG\tA\t5\t4\tT\tG\ts1:3:G\n"));
+		// as addhomologbase calls it: srcdir, file3, file1, file2, file4, destdir
+		new BlastResult().findHomeologAllele(parent, table, queries, subjects, snp, tmp.getRoot().getPath());
+		assertTrue(out("s.snp.homoeolog").contains("q1\t3\tG\tA\t5\t4\tT\tG\ts1:3:G\n"));
 	}
 }

@@ -20,7 +20,8 @@ public class GenotypeFileProcessorTest {
 
 	@Before
 	public void writeFiles() throws Exception {
-		fasta = write(tmp.newFile("ref.fa"), ">c1\n" + G + "\n").getPath();
+		// soft-masked
+		fasta = write(tmp.newFile("ref.fa"), ">c1\n" + G.toLowerCase() + "\n").getPath();
 		geno = write(tmp.newFile("g.geno"), "Chr\tPos\tRef\tS1\nc1\t20\tG\tA/G\nc1\t35\tC\tC/T\n").getPath();
 		r1 = fastq(tmp.newFile("r1.fq"), "a " + G.substring(10, 40), "b " + Helper.getRC(G.substring(10, 40)), "c " + ALT);
 		r2 = fastq(tmp.newFile("r2.fq"), "a AAAA", "b AAAA", "c AAAA");

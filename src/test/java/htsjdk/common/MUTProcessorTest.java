@@ -16,7 +16,7 @@ public class MUTProcessorTest {
 	private static final String G = "ATGCGTACCTGAAGTCCAT" + "G" + "CTAGCTTACGGATC" + "C" + "AGTCCAGTAGGCATCGATTCAGCTA";
 	private static final String M = G.substring(0, 19) + "A" + G.substring(20, 34) + "T" + G.substring(35);
 	private static final String ADAPTOR = "AGATCGGAAGAGCACACGTC";
-	private String mut, r1, r2, c1, c2;
+	private String mut, twice, r1, r2, c1, c2;
 
 	private static String line(int pos, String alt) {
 		String ref = G.substring(pos - 1, pos);
@@ -26,6 +26,8 @@ public class MUTProcessorTest {
 	@Before
 	public void writeFiles() throws Exception {
 		mut = write(tmp.newFile("m.mut"), PileupProcessor.MUT_HEADER + line(20, "A") + "\n" + line(35, "T") + "\n").getPath();
+		// site 20 called in a second sample too
+		twice = write(tmp.newFile("t.mut"), read(new File(mut)) + line(20, "A").replace("\t1\t9\t", "\t2\t9\t") + "\n").getPath();
 		// a: mutant; c: mutant with an adaptor tail; d: mutant on the reverse strand
 		r1 = fastq(tmp.newFile("r1.fq"), "a " + M.substring(5, 45), "c " + M.substring(12, 32) + ADAPTOR, "d " + Helper.getRC(M.substring(10, 45)));
 		r2 = fastq(tmp.newFile("r2.fq"), "a " + Helper.getRC(M.substring(30, 60)), "c TTTTTTTT", "d AAAAAAAA");
@@ -44,7 +46,7 @@ public class MUTProcessorTest {
 
 	@Test
 	public void mutantHaplotypeFromTheReadsCarryingTheAlt() throws Exception {
-		MUTProcessor mp = new MUTProcessor(mut, true, true);
+		MUTProcessor mp = new MUTProcessor(twice, true, true);
 		mp.buildMLE_HaplotypeSequences(5, 3, r1, r2, ADAPTOR, path("mle.fa"));
 		assertEquals(">c1_20_A 3\n" + M.substring(5, 45) + "\n", out("mle.fa"));
 		// too few reads for either site
@@ -56,7 +58,7 @@ public class MUTProcessorTest {
 	public void sampleSequenceFromAllReadsOfTheSite() throws Exception {
 		String all1 = fastq(tmp.newFile("all1.fq"), "b " + G.substring(10, 40), "d " + Helper.getRC(M.substring(10, 45)));
 		String all2 = fastq(tmp.newFile("all2.fq"), "b AAAA", "d AAAA");
-		new MUTProcessor(mut, true, true).buildSampleSeq(5, 2, all1, all2, path("s.fa"));
+		new MUTProcessor(twice, true, true).buildSampleSeq(5, 2, all1, all2, path("s.fa"));
 		// where the two reads disagree the first base in ACGT order stands
 		String seq = G.substring(10, 19) + "A" + G.substring(20, 40) + M.substring(40, 45) + "\n";
 		assertEquals(">c1_20 2\n" + seq + ">c1_35 2\n" + seq, out("s.fa"));

@@ -109,6 +109,9 @@ public class PileupProcessorTest {
 		assertEquals("c1\t2\tG\tA/G\tG\nc1\t5\tA\tA/C\tA\n", out("variant.snp"));
 		assertEquals("c1\t6\tT\tT\tT\t-\n", out("variant.small.indel"));
 		assertEquals("c1\t1\tG\tG\tG\nc1\t3\tC\tC/T\tC/T\n", out("variant.non-snp"));
+		// the control shares the deletion: the insertion is new
+		pp.callVariation(pile("i.pileup", "c1 7 A 5 .+2CC.+2CC**. IIIII 5 ..**. IIIII"), tmp.getRoot().getPath(), 1, 2, 2, 3, 3);
+		assertTrue(out("variant.small.indel").endsWith("\t+CC\n"));
 	}
 
 	@Test

@@ -37,8 +37,9 @@ public class SAMRepairerTest {
 
 	@Test
 	public void indelsMoveToTheirLeftmostPlace() throws Exception {
-		assertArrayEquals(new String[] { "1:4M1D8M", "1:4M1I9M", "1:4M1D8M" }, realign(true, "d 0 c1 1 60 7M1D5M * 0 0 ACGTAAACGTTG IIIIIIIIIIII",
-				"i 0 c1 1 60 8M1I5M * 0 0 ACGTAAAAACGTTG IIIIIIIIIIIIII", "l 0 c1 1 60 4M1D8M * 0 0 ACGTAAACGTTG IIIIIIIIIIII"));
+		// f: one aligned base stays before the gap
+		assertArrayEquals(new String[] { "1:4M1D8M", "1:4M1I9M", "1:4M1D8M", "6:1M1D5M" }, realign(true, "d 0 c1 1 60 7M1D5M * 0 0 ACGTAAACGTTG IIIIIIIIIIII",
+				"i 0 c1 1 60 8M1I5M * 0 0 ACGTAAAAACGTTG IIIIIIIIIIIIII", "l 0 c1 1 60 4M1D8M * 0 0 ACGTAAACGTTG IIIIIIIIIIII", "f 0 c1 6 60 2M1D4M * 0 0 AACGTT IIIIII"));
 	}
 
 	@Test
