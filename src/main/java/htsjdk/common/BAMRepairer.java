@@ -45,14 +45,13 @@ public class BAMRepairer {
 	// the records of in that pass, written to out; returns the number left out
 	private static long filter(String in, String out, Predicate<SAMRecord> keep) {
 		long dropped = 0;
-		try (SamReader reader = SAMFileInfo.open(in)) {
-			SAMFileWriter writer = new SAMFileWriterFactory().makeSAMOrBAMWriter(reader.getFileHeader(), true, new File(out));
+		try (SamReader reader = SAMFileInfo.open(in);
+				SAMFileWriter writer = new SAMFileWriterFactory().makeSAMOrBAMWriter(reader.getFileHeader(), true, new File(out))) {
 			for (SAMRecord r : reader)
 				if (keep.test(r))
 					writer.addAlignment(r);
 				else
 					dropped++;
-			writer.close();
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		}
@@ -81,8 +80,8 @@ public class BAMRepairer {
 
 	// at most maxReads reads a BED region, through the index, written to out with its index
 	public void filterBamForVisualization(String bamFile, String bedFile, String indexFile, int maxReads, String out) {
-		try (SamReader reader = SAMFileInfo.open(bamFile, indexFile)) {
-			SAMFileWriter writer = new SAMFileWriterFactory().setCreateIndex(true).makeBAMWriter(reader.getFileHeader(), false, new File(out));
+		try (SamReader reader = SAMFileInfo.open(bamFile, indexFile);
+				SAMFileWriter writer = new SAMFileWriterFactory().setCreateIndex(true).makeBAMWriter(reader.getFileHeader(), false, new File(out))) {
 			Set<String> written = new HashSet<String>();
 			for (String[] region : regions(bedFile)) {
 				SAMRecordIterator it = reader.queryOverlapping(region[0], Integer.parseInt(region[1]) + 1, Integer.parseInt(region[2]));
@@ -93,7 +92,6 @@ public class BAMRepairer {
 				}
 				it.close();
 			}
-			writer.close();
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		}

@@ -62,7 +62,7 @@ public class GFFProcessor {
 				else if (!line.startsWith(" "))
 					inFeatures = false;
 				else if (inFeatures && line.length() > 21 && line.charAt(5) != ' ')
-					features.add(new String[] { line.substring(5, 21).trim(), line.substring(21).trim() });
+					features.add(new String[] { line.substring(5, 21).trim(), line.substring(21).trim(), seqid });
 				else if (inFeatures && !features.isEmpty()) {
 					String[] f = features.get(features.size() - 1);
 					String text = line.trim();
@@ -87,9 +87,9 @@ public class GFFProcessor {
 					spans.add(new int[] { Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) });
 				if (spans.isEmpty())
 					continue;
-				fw.write(gffLine(seqid, f[0], spans.get(0)[0], spans.get(spans.size() - 1)[1], strand, attributes.toString()));
+				fw.write(gffLine(f[2], f[0], spans.get(0)[0], spans.get(spans.size() - 1)[1], strand, attributes.toString()));
 				for (int i = 0; spans.size() > 1 && i < spans.size(); i++)
-					fw.write(gffLine(seqid, f[0], spans.get(i)[0], spans.get(i)[1], strand, "ID=" + f[0] + "_" + n + "." + (i + 1) + ";Parent=" + f[0] + "_" + n));
+					fw.write(gffLine(f[2], f[0], spans.get(i)[0], spans.get(i)[1], strand, "ID=" + f[0] + "_" + n + "." + (i + 1) + ";Parent=" + f[0] + "_" + n));
 			}
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
@@ -189,9 +189,10 @@ public class GFFProcessor {
 			}
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
+		} finally {
+			if (fq != null)
+				fq.close();
 		}
-		if (fq != null)
-			fq.close();
 	}
 
 	// each gene from both parent FASTA files, named with suffix1 and suffix2 ("1" and "2" when not given), side by side

@@ -144,12 +144,12 @@ public class MUTProcessor {
 
 	// the reference and mutant haplotypes of each site from the control (read1, read2) and mutant (mutant1, mutant2) pairs, contextLength bases
 	// each side: sites covered by at least minReads pairs, haplotypes of at least minHaplotypeReads pairs, at most maxHaplotypes a site, as CSV
-	// (site,haplotype,reads,sequence) or VCF (control and mutant genotypes) to destdir; siteFile restricts the sites and sends them to siteOut,
-	// ONLY_Z 1 then keeping only homozygous mutant calls
+	// (site,haplotype,reads,sequence) or VCF (control and mutant genotypes) to destdir/haplotypes.csv (.vcf); siteFile restricts the sites
+	// and sends them to siteOut, ONLY_Z 1 then keeping only homozygous mutant calls
 	public void buildAllHaplotypeSequences(int contextLength, int minReads, String read1, String read2, String adaptor, String destdir, String mutant1,
 			String mutant2, int maxHaplotypes, int minHaplotypeReads, boolean export_vcf, String siteFile, String siteOut, int ONLY_Z) {
 		List<List<String[]>> sets = List.of(loadPairs(read1, read2, adaptor), loadPairs(mutant1, mutant2, adaptor));
-		try (FileWriter fw = new FileWriter(siteFile == null ? destdir : siteOut)) {
+		try (FileWriter fw = new FileWriter(siteFile == null ? new java.io.File(destdir, "haplotypes." + (export_vcf ? "vcf" : "csv")).getPath() : siteOut)) {
 			Set<String> sites = new HashSet<String>(), done = new HashSet<String>();
 			for (String line : siteFile == null ? new ArrayList<String>() : SAMFileInfo.lines(siteFile))
 				sites.add(line.split("[\\t _]")[0] + "_" + line.split("[\\t _]")[1]);

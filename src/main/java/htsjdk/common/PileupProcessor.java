@@ -31,32 +31,35 @@ public class PileupProcessor {
 	// each line, its triplets counted, with the reference bases of up to 20 lines before and after it on its chromosome
 	static void scan(String file, int samples, LineJob job) throws IOException {
 		PileupReader reader = open(file, samples);
-		List<Pileup> window = new ArrayList<Pileup>();
-		int current = 0;
-		for (Pileup p = reader.getNext();; p = reader.getNext()) {
-			if (p != null)
-				window.add(p);
-			while (current < window.size() && (p == null || window.size() - current > 20)) {
-				Pileup c = window.get(current);
-				StringBuilder before = new StringBuilder(), after = new StringBuilder();
-				for (int i = Math.max(0, current - 20); i < current; i++)
-					if (window.get(i).chr_id.equals(c.chr_id))
-						before.append(Helper.Base_String(window.get(i).ref_nt));
-				for (int i = current + 1; i < window.size() && i <= current + 20; i++)
-					if (window.get(i).chr_id.equals(c.chr_id))
-						after.append(Helper.Base_String(window.get(i).ref_nt));
-				for (PileupTriplet t : c.triplets)
-					t.countAll(false);
-				job.line(c, before.toString(), after.toString());
-				if (++current > 20) {
-					window.remove(0);
-					current--;
+		try {
+			List<Pileup> window = new ArrayList<Pileup>();
+			int current = 0;
+			for (Pileup p = reader.getNext();; p = reader.getNext()) {
+				if (p != null)
+					window.add(p);
+				while (current < window.size() && (p == null || window.size() - current > 20)) {
+					Pileup c = window.get(current);
+					StringBuilder before = new StringBuilder(), after = new StringBuilder();
+					for (int i = Math.max(0, current - 20); i < current; i++)
+						if (window.get(i).chr_id.equals(c.chr_id))
+							before.append(Helper.Base_String(window.get(i).ref_nt));
+					for (int i = current + 1; i < window.size() && i <= current + 20; i++)
+						if (window.get(i).chr_id.equals(c.chr_id))
+							after.append(Helper.Base_String(window.get(i).ref_nt));
+					for (PileupTriplet t : c.triplets)
+						t.countAll(false);
+					job.line(c, before.toString(), after.toString());
+					if (++current > 20) {
+						window.remove(0);
+						current--;
+					}
 				}
+				if (p == null)
+					break;
 			}
-			if (p == null)
-				break;
+		} finally {
+			reader.close();
 		}
-		reader.close();
 	}
 
 	static File output(String destdir, String file, String extension) {

@@ -22,8 +22,13 @@ public class PileupReader {
 		this.samples = samples;
 		try {
 			InputStream in = new FileInputStream(file);
-			if (compression == 1)
-				in = new GZIPInputStream(in, 65536);
+			try {
+				if (compression == 1)
+					in = new GZIPInputStream(in, 65536);
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 			reader = new BufferedReader(new InputStreamReader(in), 65536);
 		} catch (IOException e) {
 			throw new RuntimeException(e.getMessage(), e);

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 import talrerel.algorithm.CompactSequence;
 import talrerel.algorithm.ContigExtender;
@@ -51,8 +52,8 @@ public class ReferenceFasta {
 		FastaSequenceFile sequenceFile=new FastaSequenceFile(fasta_file,true);
 		String lens_file=fasta_file.getName().substring(0,fasta_file.getName().lastIndexOf('.'));
 		FileWriter lensWriter=null;
-		// per chromosome: contigs, length, N count, lowercase bases, min cM, max cM
-		Map<String,double[]> chromsStat=new TreeMap<String,double[]>();
+		// per chromosome: contigs, length, N count, lowercase bases, min cM, max cM, contigs with a cM
+		TreeMap<String,double[]> chromsStat=new TreeMap<String,double[]>();
 		// Read list of chromosomes
         BufferedReader reader=null;
         int chromsNums=0;
@@ -63,11 +64,11 @@ public class ReferenceFasta {
 				reader=new BufferedReader(new FileReader(chrPrefixFile));
 				String currChromName=reader.readLine();
 				while(currChromName!=null && !currChromName.isEmpty()){
-					chromsStat.put(currChromName.trim().toLowerCase(),new double[6]);
+					chromsStat.put(currChromName.trim().toLowerCase(),new double[7]);
 					currChromName=reader.readLine();
 				}
 			}
-			chromsStat.put("default",new double[6]);
+			chromsStat.put("default",new double[7]);
 			ReferenceSequence sequence=sequenceFile.nextSequence();
 			while(sequence!=null){
 				chromsNums++;
@@ -79,7 +80,7 @@ public class ReferenceFasta {
 				totalLength=totalLength+contigCar;
 				
 				boolean isMatch=false;
-				for(Map.Entry<String,double[]> subStr : chromsStat.entrySet()){
+				for(Map.Entry<String,double[]> subStr : chromsStat.descendingMap().entrySet()){
 					if(sequence.getName().toLowerCase().equals(subStr.getKey()) ||
 							(containsCheck &&  sequence.getName().toLowerCase().indexOf(subStr.getKey())>=0 )){
 						isMatch=true;
@@ -100,7 +101,7 @@ public class ReferenceFasta {
 						// the cM value is the number written just before "cM" in the contig name
 						int indexCm= sequence.getName().indexOf("cM");
 						
-						if (indexCm > 0){
+						if (indexCm > 0 && Character.isDigit(sequence.getName().charAt(indexCm-1))){
 							int jj=indexCm-1;
 							char cr= sequence.getName().charAt(jj);
 							while ((Character.isDigit(cr) || cr=='.') && jj>0){
@@ -108,10 +109,10 @@ public class ReferenceFasta {
 								cr= sequence.getName().charAt(jj);
 							}
 							double cm =Double.parseDouble(sequence.getName().substring(jj+1, indexCm));
-							if (cm < stat[4]){
+							if (stat[6]++ == 0 || cm < stat[4]){
 								stat[4] = cm;
 							}
-							else if (cm > stat[5]){
+							if (cm > stat[5]){
 								stat[5] = cm;
 							}
 						}
@@ -148,8 +149,8 @@ public class ReferenceFasta {
 			int n50lens= 0;
 			int nlens= 0;
 			
-			long per50 =(int) (totalLength*0.5);
-			long per70 =(int) (totalLength*0.7);
+			long per50 =(long) (totalLength*0.5);
+			long per70 =(long) (totalLength*0.7);
 			
 			
 			long index50 =0;
@@ -224,7 +225,7 @@ public class ReferenceFasta {
 		FastQWriter writerR1=null,writerR2=null;
 		if(coverage==0)
 			coverage=1;
-		int totalReads=(seqStr.length()*coverage/meanLength);
+		int totalReads=(int)((long)seqStr.length()*coverage/meanLength);
 		int sd=meanLength/10;
 		try{
 			
@@ -289,15 +290,18 @@ public class ReferenceFasta {
 				sequence=sequenceFile.nextSequence();
 			}
 			
-			ctFile.close();
-			gaFile.close();
-			
-			
 		}
 		catch (Exception ex) {
 			System.out.println(ex.getMessage());
 		} finally{
 			sequenceFile.close();
+			try{
+				if(ctFile!=null) ctFile.close();
+				if(gaFile!=null) gaFile.close();
+			}
+			catch(IOException ex){
+				
+			}
 		}
 	}
 	
@@ -394,7 +398,7 @@ public class ReferenceFasta {
 				String subString=new String(sequence.getBases(),"UTF-8");
 				if(sequence.length() > 20)
 				{	String[] sp=subString.split("N{8}");
-					if (sp.length==2){
+					if (sp.length>=2){
 					FastQ fastQ=new FastQ();
 					fastQ.id=name+"_1";
 					fastQ.seq=sp[0];
@@ -404,14 +408,16 @@ public class ReferenceFasta {
 					fastQ.quality=qualBuffer.toString();
 					fastqWriter.write(fastQ);
 					counts++;
-					fastQ.id=name+"_2";
-					fastQ.seq=sp[1];
-					qualBuffer=new StringBuffer();
-					for(int i=0;i<sp[1].length();i++)
-						qualBuffer.append('Y');
-					fastQ.quality=qualBuffer.toString();
-					fastqWriter.write(fastQ);
-					counts++;
+					for(int k=1;k<sp.length;k++){
+						fastQ.id=name+"_"+(k+1);
+						fastQ.seq=sp[k];
+						qualBuffer=new StringBuffer();
+						for(int i=0;i<sp[k].length();i++)
+							qualBuffer.append('Y');
+						fastQ.quality=qualBuffer.toString();
+						fastqWriter.write(fastQ);
+						counts++;
+					}
 					}
 					else{
 					FastQ fastQ=new FastQ();
@@ -579,10 +585,11 @@ public class ReferenceFasta {
 	public void getContig(String indexFile,String saveFolder, String contigName)
 	{
 		FileWriter writer=null;
+		IndexedFastaSequenceFile indexFasta=null;
 		try
 		{
 			FastaSequenceIndex index=new FastaSequenceIndex(new File(indexFile));
-			IndexedFastaSequenceFile indexFasta=new IndexedFastaSequenceFile(new File(fastaFile), index);
+			indexFasta=new IndexedFastaSequenceFile(new File(fastaFile), index);
 			ReferenceSequence referenceSequence=indexFasta.getSequence(contigName);
 			writer=new FileWriter(new File(saveFolder,contigName+".fa"));
 			writer.write(String.format(">%s\n", contigName));
@@ -595,7 +602,8 @@ public class ReferenceFasta {
 		}
 		finally{
 			try{
-				writer.close();
+				if(indexFasta!=null) indexFasta.close();
+				if(writer!=null) writer.close();
 			}catch(IOException ex){
 				
 			}
@@ -637,8 +645,6 @@ public class ReferenceFasta {
 				
 				sequence=sequenceFile.nextSequence();
 			}
-			splittedFile.close();
-			
 			
 		}
 		catch (Exception ex) {
@@ -646,6 +652,12 @@ public class ReferenceFasta {
 		}
 		finally{
 			sequenceFile.close();
+			try{
+				if(splittedFile!=null) splittedFile.close();
+			}
+			catch(IOException ex){
+				
+			}
 		}
 	}
 	
@@ -785,6 +797,8 @@ public void makeTargetBedFile(String chromName,String outputFilePath,String sexs
 				}
 			}
 			
+			// the chromosome name, not part of a longer number (chr1 is not chr10)
+			Pattern chromPattern=Pattern.compile("(?<![0-9])"+Pattern.quote(chromName.toLowerCase())+"(?![0-9])");
 			ReferenceSequence sequence=sequenceFile.nextSequence();
 			while(sequence!=null){
 				
@@ -793,7 +807,7 @@ public void makeTargetBedFile(String chromName,String outputFilePath,String sexs
 				
 				
 				boolean isBelong=false;
-				if(name.toLowerCase().indexOf(chromName.toLowerCase())>=0){
+				if(chromPattern.matcher(name.toLowerCase()).find()){
 					isBelong=true;
 					
 				}
@@ -1028,6 +1042,9 @@ public void makeTargetBedFile(String chromName,String outputFilePath,String sexs
 			// homopolymer prefixes are not indexed
 			if(seqStr.matches("[Aa]+|[Tt]+|[Cc]+|[Gg]+")==false){
 				trie.insertSeq(Helper.getPrefixDigest(seqStr, prflen),Integer.valueOf(currIndex));
+				// not loaded into memory: the prefix, all that the overlap search compares, is kept
+				if(!loadToMemory)
+					referenceSequences.put(currIndex, seqStr);
 				
 				
 			}
@@ -1073,7 +1090,7 @@ public void makeTargetBedFile(String chromName,String outputFilePath,String sexs
 						if(allPossibles!=null){
 							for(Integer j : allPossibles){
 								String str=referenceSequences.get(j);
-								String s1=str.substring(0,seqStr.length()-i);
+								String s1=str.substring(0,Math.min(str.length(),seqStr.length()-i));
 								String s2=seqStr.substring(i);
 								if(s1.equals(s2)){
 									found=true;

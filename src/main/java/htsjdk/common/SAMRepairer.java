@@ -62,11 +62,10 @@ public class SAMRepairer {
 
 	// every record of in through repair, written to out
 	private void rewrite(String in, String out, UnaryOperator<SAMRecord> repair) {
-		try (SamReader reader = SAMFileInfo.open(in)) {
-			SAMFileWriter writer = new SAMFileWriterFactory().makeSAMOrBAMWriter(reader.getFileHeader(), true, new File(out));
+		try (SamReader reader = SAMFileInfo.open(in);
+				SAMFileWriter writer = new SAMFileWriterFactory().makeSAMOrBAMWriter(reader.getFileHeader(), false, new File(out))) {
 			for (SAMRecord r : reader)
 				writer.addAlignment(r.getReadUnmappedFlag() ? r : repair.apply(r));
-			writer.close();
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		}

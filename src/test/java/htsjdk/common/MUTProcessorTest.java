@@ -67,9 +67,9 @@ public class MUTProcessorTest {
 	@Test
 	public void controlAndMutantHaplotypesAsCsvAndVcf() throws Exception {
 		MUTProcessor mp = new MUTProcessor(mut, true, true);
-		mp.buildAllHaplotypeSequences(5, 1, c1, c2, ADAPTOR, path("h.csv"), r1, r2, 4, 1, false, null, null, 0);
+		mp.buildAllHaplotypeSequences(5, 1, c1, c2, ADAPTOR, tmp.getRoot().getPath(), r1, r2, 4, 1, false, null, null, 0);
 		assertEquals("site,haplotype,reads,sequence\nc1_20,mutant_alt,3," + M.substring(5, 45) + "\nc1_20,control_ref,1," + G.substring(10, 40)
-				+ "\nc1_35,mutant_alt,2," + M.substring(5, 45) + "\nc1_35,control_ref,1," + G.substring(10, 40) + "\n", out("h.csv"));
+				+ "\nc1_35,mutant_alt,2," + M.substring(5, 45) + "\nc1_35,control_ref,1," + G.substring(10, 40) + "\n", out("haplotypes.csv"));
 		String sites = write(tmp.newFile("sites.txt"), "c1\t35\n").getPath();
 		mp.buildAllHaplotypeSequences(5, 1, c1, c2, ADAPTOR, path("unused"), r1, r2, 4, 1, true, sites, path("h.vcf"), 1);
 		assertTrue(out("h.vcf").endsWith("\tcontrol\tmutant\nc1\t35\t.\tC\tT\t.\tPASS\t.\tGT\t0/0\t1/1\n"));

@@ -27,6 +27,11 @@ public class ReferenceFastaTest {
 		String out = captureOut(() -> new ReferenceFasta(fa).showInfo(null, false));
 		assertTrue(out.contains("Total Contigs:5, Total Length(bp):150, Max contig Length(bp):50, Min contig Length(bp):10, N50:40, N70:30"));
 		assertEquals("c1\t10\nc2\t20\nc3\t30\nc4\t40\nc5\t50\n", read(new File(tmp.getRoot(), "ref_lens.txt")));
+		// chr10_c is not chr1's; the cM range is that of the names with a number before cM
+		String named = write(tmp.newFile("named.fa"), ">chr1_a_5.5cM\n" + A + "\n>chr1_b_2cM\n" + A + "\n>chr10_c\n" + B + "\n>chr1_cM\n" + A + "\n").getPath();
+		String chrs = write(tmp.newFile("chrs.txt"), "chr1\nchr10\n").getPath();
+		out = captureOut(() -> new ReferenceFasta(named).showInfo(chrs, true));
+		assertTrue(out.contains("chr1 \t 3.0 \t 30.0 \t 0.0 \t 0.0 \t 2.00 \t 5.50\nchr10 \t 1.0 \t 20.0 \t"));
 	}
 
 	@Test
@@ -70,7 +75,7 @@ public class ReferenceFastaTest {
 
 	@Test
 	public void fastqFromContigsInChunksAndAtGaps() throws Exception {
-		String fa = fasta("keep", B + "A", "drop_me", B, "gap", "ACGTACGTACGTNNNNNNNNTTTTGGGGCCCC");
+		String fa = fasta("keep", B + "A", "drop_me", B, "gap", "ACGTACGTACGTNNNNNNNNTTTTGGGGCCCCNNNNNNNNAAAACCCC");
 		File excluded = write(tmp.newFile("excluded.txt"), "DROP\n");
 		File fq = new File(tmp.getRoot(), "chunks.fastq");
 		new ReferenceFasta(fa).createFastqFromUnspeicfiedContigs(excluded.getPath(), fq.getPath(), 8, 4);
@@ -79,7 +84,7 @@ public class ReferenceFastaTest {
 		assertFalse(chunks.contains("drop"));
 		new ReferenceFasta(fa).createFastqFromContigs(fq.getPath());
 		String reads = read(fq);
-		assertTrue(reads.contains("@gap_1\nACGTACGTACGT\n+\nYYYYYYYYYYYY\n@gap_2\nTTTTGGGGCCCC\n"));
+		assertTrue(reads.contains("@gap_1\nACGTACGTACGT\n+\nYYYYYYYYYYYY\n@gap_2\nTTTTGGGGCCCC\n+\nYYYYYYYYYYYY\n@gap_3\nAAAACCCC\n"));
 		assertTrue(reads.contains("@keep\n" + B + "A\n"));
 	}
 
@@ -132,7 +137,7 @@ public class ReferenceFastaTest {
 
 	@Test
 	public void targetBedOrdersContigsByCM() throws Exception {
-		String fa = fasta("1A_x", A, "1A_y", B, "u1", A, "2B_z", B);
+		String fa = fasta("1A_x", A, "1A_y", B, "u1", A, "2B_z", B, "11A_w", A);
 		File cm = write(tmp.newFile("cm.txt"), "Contig\tChr\tcM\n1A_x\t1A\t5.5\nu1\t1A\t2.0\n2B_z\t2B\t1\n");
 		File bed = new File(tmp.getRoot(), "out.bed");
 		new ReferenceFasta(fa).makeTargetBedFile("1A", bed.getPath(), cm.getPath(), true);
@@ -153,6 +158,10 @@ public class ReferenceFastaTest {
 		String printed = captureOut(() -> new ReferenceFasta(fa).chain_extensions(extensions.getPath(), out.getPath()));
 		assertEquals(">contig_0_1_2\n" + x + o1 + y + o2 + z + "\n>c3\n" + poly + "\n", read(out));
 		assertTrue(printed.contains("Total number of bp reduced:30"));
+		// not in memory, with a candidate shorter than the overlap looked for
+		String fa2 = write(new File(tmp.getRoot(), "ref2.fa"), ">s\nGATTACAGGCTT\n>l\nCCCCGATTACAGGCATGCATGCATGCATGC\n>c0\n" + x + o1 + "\n>c1\n" + o1 + y + o2 + "\n").getPath();
+		new ReferenceFasta(fa2).mergeOverlappedContigs(null, 5, 40, false, false, tmp.getRoot().getPath());
+		assertEquals("2\t3\t20\n", read(extensions));
 	}
 
 	@Test

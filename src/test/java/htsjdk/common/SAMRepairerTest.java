@@ -19,7 +19,7 @@ public class SAMRepairerTest {
 	}
 
 	private String[] realign(boolean gaps, String... records) throws Exception {
-		File in = write(tmp.newFile("in.sam"), samText("@SQ SN:c1 LN:24") + samText(records)), out = new File(tmp.getRoot(), "out.sam");
+		File in = write(tmp.newFile("in.sam"), samText("@HD VN:1.6 SO:coordinate", "@SQ SN:c1 LN:24") + samText(records)), out = new File(tmp.getRoot(), "out.sam");
 		if (gaps)
 			repairer().re_align_gaps(in.getPath(), out.getPath());
 		else
@@ -30,9 +30,9 @@ public class SAMRepairerTest {
 
 	@Test
 	public void clippedEndsThatMatchTheReferenceBecomeMatches() throws Exception {
-		// a: its 4 clipped bases are the reference before it; b: its clip has 4 mismatches
-		assertArrayEquals(new String[] { "7:10M", "1:6M4S" },
-				realign(false, "a 0 c1 11 60 4S6M * 0 0 AACGTTGCAG IIIIIIIIII", "b 0 c1 1 60 6M4S * 0 0 ACGTAATTTT IIIIIIIIII"));
+		// a: its 4 clipped bases are the reference before it, so it now starts before x; b: its clip has 4 mismatches
+		assertArrayEquals(new String[] { "1:6M4S", "7:10M", "9:4M" }, realign(false, "b 0 c1 1 60 6M4S * 0 0 ACGTAATTTT IIIIIIIIII",
+				"x 0 c1 9 60 4M * 0 0 CGTT IIII", "a 0 c1 11 60 4S6M * 0 0 AACGTTGCAG IIIIIIIIII"));
 	}
 
 	@Test

@@ -211,10 +211,12 @@ public class StartTest {
 		typeInput1(write(new File("x.gb"), "LOCUS       AB000001     40 bp    DNA\nFEATURES             Location/Qualifiers\n"
 				+ "     source          1..40\n                     /organism=\"x\"\n     gene            complement(5..20)\n"
 				+ "                     /gene=\"abcA\"\n                     /locus_tag=\"L1\"\n     CDS             join(1..10,\n"
-				+ "                     15..30)\n                     /product=\"a long\n                     name\"\nORIGIN\n        1 acgt\n//\n").getPath());
+				+ "                     15..30)\n                     /product=\"a long\n                     name\"\nORIGIN\n        1 acgt\n//\n"
+				+ "LOCUS       AB000002     40 bp    DNA\nFEATURES             Location/Qualifiers\n     gene            3..9\nORIGIN\n//\n").getPath());
 		click("genebank to gff");
 		String g = "AB000001\tGenBank\t";
 		assertEquals("##gff-version 3\n" + g + "gene\t5\t20\t.\t-\t.\tID=gene_1;gene=abcA;locus_tag=L1\n" + g + "CDS\t1\t30\t.\t+\t.\tID=CDS_2;product=a long name\n"
-				+ g + "CDS\t1\t10\t.\t+\t.\tID=CDS_2.1;Parent=CDS_2\n" + g + "CDS\t15\t30\t.\t+\t.\tID=CDS_2.2;Parent=CDS_2\n", read(new File("c:/data/acme_FHB/features.gff")));
+				+ g + "CDS\t1\t10\t.\t+\t.\tID=CDS_2.1;Parent=CDS_2\n" + g + "CDS\t15\t30\t.\t+\t.\tID=CDS_2.2;Parent=CDS_2\n"
+				+ "AB000002\tGenBank\tgene\t3\t9\t.\t+\t.\tID=gene_3\n", read(new File("c:/data/acme_FHB/features.gff")));
 	}
 }
