@@ -567,8 +567,8 @@ public class Start extends javax.swing.JFrame {
             System.out.println(e.getMessage());
         } finally {
             try {
-                fw.close();
-                fr.close();
+                if (fw != null) fw.close();
+                if (fr != null) fr.close();
             } catch (IOException ex) {
             }
         }        
@@ -653,8 +653,8 @@ public class Start extends javax.swing.JFrame {
             System.out.println(e.getMessage());
         } finally {
             try {
-                fw.close();
-                fr.close();
+                if (fw != null) fw.close();
+                if (fr != null) fr.close();
             } catch (IOException ex) {
             }
         }
@@ -713,8 +713,8 @@ public class Start extends javax.swing.JFrame {
             System.out.println(e.getMessage());
         } finally {
             try {
-                fw.close();
-                fr.close();
+                if (fw != null) fw.close();
+                if (fr != null) fr.close();
             } catch (IOException ex) {
             }
         }
@@ -770,8 +770,8 @@ public class Start extends javax.swing.JFrame {
             System.out.println(e.getMessage());
         } finally {
             try {
-                fw.close();
-                fr.close();
+                if (fw != null) fw.close();
+                if (fr != null) fr.close();
             } catch (IOException ex) {
             }
         }
@@ -840,8 +840,8 @@ public class Start extends javax.swing.JFrame {
             System.out.println(e.getMessage());
         } finally {
             try {
-                fw.close();
-                fr.close();
+                if (fw != null) fw.close();
+                if (fr != null) fr.close();
             } catch (IOException ex) {
             }
         }
@@ -1574,11 +1574,12 @@ public class Start extends javax.swing.JFrame {
                 }
                 catch(Exception e){
                     System.out.println("Error reading adapter file."+e.getMessage());
+                    System.exit(1);
                 }
                 String adaptors=sb.substring(0, sb.length()-1);
                 //get seeds
                 Map<String,List<Integer>> seeds = new HashMap<>();
-                for(int i=0;i<adaptors.length()-6;i++){
+                for(int i=0;i<=adaptors.length()-6;i++){
                     String seed=adaptors.substring(i, i+6);
                     List<Integer> pos = seeds.get(seed);
                     if(pos==null){
@@ -1657,11 +1658,12 @@ public class Start extends javax.swing.JFrame {
                 }
                 catch(Exception e){
                     System.out.println("Error reading adapter file."+e.getMessage());
+                    System.exit(1);
                 }
                 String adaptors=sb.substring(0, sb.length()-1);
                 //get seeds
                 Map<String,List<Integer>> seeds = new HashMap<>();
-                for(int i=0;i<adaptors.length()-6;i++){
+                for(int i=0;i<=adaptors.length()-6;i++){
                     String seed=adaptors.substring(i, i+6);
                     List<Integer> pos = seeds.get(seed);
                     if(pos==null){
@@ -1721,11 +1723,12 @@ public class Start extends javax.swing.JFrame {
                 }
                 catch(Exception e){
                     System.out.println("Error reading adapter file."+e.getMessage());
+                    System.exit(1);
                 }
                 String adaptors=sb.substring(0, sb.length()-1);
                 //get seeds
                 Map<String,List<Integer>> seeds = new HashMap<>();
-                for(int i=0;i<adaptors.length()-6;i++){
+                for(int i=0;i<=adaptors.length()-6;i++){
                     String seed=adaptors.substring(i, i+6);
                     List<Integer> pos = seeds.get(seed);
                     if(pos==null){
@@ -1969,7 +1972,7 @@ public class Start extends javax.swing.JFrame {
                 System.out.println("Done.");
             }
             else if(task.equals("filtershortcontig")){
-                if ((srcdir==null && destdir==null && p1==null) ) {
+                if ((srcdir==null || destdir==null || p1==null) ) {
                     System.out.println("'All following parameters are required: 'srcdir', 'destdir', 'file1', 'p1'");
                     System.exit(1);
                 }
@@ -2480,8 +2483,8 @@ public class Start extends javax.swing.JFrame {
             
             
             else if(task.equals("genotype")) { 
-                if(srcdir==null || destdir==null || p1==null || p2==null) {                    
-                    System.out.println("'All following parameters are required: 'srcdir', 'destdir', 'p1', 'p2'");
+                if(srcdir==null || destdir==null || p1==null || p2==null || p4==null) {                    
+                    System.out.println("'All following parameters are required: 'srcdir', 'destdir', 'p1', 'p2', 'p4'");
                     System.exit(1);
                 }
                 
@@ -2499,8 +2502,8 @@ public class Start extends javax.swing.JFrame {
             
             
             else if(task.equals("variant")) { 
-                if(srcdir==null || destdir==null || p1==null || p2==null) {                    
-                    System.out.println("'All following parameters are required: 'srcdir', 'destdir', 'p1', 'p2'");
+                if(srcdir==null || destdir==null || p1==null || p2==null || p3==null) {                    
+                    System.out.println("'All following parameters are required: 'srcdir', 'destdir', 'p1', 'p2', 'p3'");
                     System.exit(1);
                 }
                 
@@ -2515,8 +2518,8 @@ public class Start extends javax.swing.JFrame {
             }
             
             else if(task.equals("vcf")) {
-                if(srcdir==null || destdir==null || p1==null || p2==null) {                    
-                    System.out.println("'All following parameters are required: 'srcdir', 'destdir', 'p1', 'p2'");
+                if(srcdir==null || destdir==null || p1==null || p2==null || p3==null) {                    
+                    System.out.println("'All following parameters are required: 'srcdir', 'destdir', 'p1', 'p2', 'p3'");
                     System.exit(1);
                 }
                 
@@ -2720,8 +2723,8 @@ public class Start extends javax.swing.JFrame {
             }
             
             else if(task.equals("filtermapq")){                 
-                if(srcdir==null || destdir==null  ) {
-                    System.out.println("'All following parameters are required: 'srcdir', 'destDir'");
+                if(srcdir==null || destdir==null || p1==null ) {
+                    System.out.println("'All following parameters are required: 'srcdir', 'destDir', 'p1'");
                     System.exit(1);
                 }
                 BAMRepairer br = new BAMRepairer();
@@ -2867,8 +2870,8 @@ public class Start extends javax.swing.JFrame {
             
             else if(task.equals("extractbamreads")){ 
                 
-                if(srcdir==null ) {
-                    System.out.println("'All following parameters are required: 'srcdir', 'destdir', '1', '2'");
+                if(srcdir==null || p2==null || p3==null ) {
+                    System.out.println("'All following parameters are required: 'srcdir', 'destdir', '1', '2', 'p2', 'p3'");
                     System.exit(1);
                 }
                 
@@ -2924,7 +2927,7 @@ public class Start extends javax.swing.JFrame {
                 if(Integer.parseInt(p5)==2) export_vcf=true;
                 
                 int ONLY_Z=0;
-                if(input3!=null) ONLY_Z=Integer.parseInt(p6);
+                if(p6!=null) ONLY_Z=Integer.parseInt(p6);
                 
                 MUTProcessor mp= new MUTProcessor(srcdir,true,true);
                 mp.buildAllHaplotypeSequences(Integer.parseInt(p1), Integer.parseInt(p2), read1, read2, adaptorfile,destdir,input1,input2,Integer.parseInt(p4),Integer.parseInt(p3),export_vcf,input3,input4,ONLY_Z);
@@ -2934,8 +2937,8 @@ public class Start extends javax.swing.JFrame {
             
             else if(task.equals("diploidhap")) {
                 /*"-srcdir,-destdir, mut file, read pairs, o/p and adaptor seq"  */
-                if(srcdir==null  || destdir==null || p1==null || p2==null || read1==null || read2==null || adaptorfile==null || input1==null || input2==null ) {
-                    System.out.println("'All following parameters are required: 'srcdir', 'destDir', '1', '2', 'p1' , 'p2', 'U', 'file1', 'file2'");
+                if(srcdir==null  || destdir==null || p1==null || p2==null || p3==null || read1==null || read2==null || adaptorfile==null || input1==null || input2==null ) {
+                    System.out.println("'All following parameters are required: 'srcdir', 'destDir', '1', '2', 'p1' , 'p2', 'p3', 'U', 'file1', 'file2'");
                     System.exit(1);
                 }
                 
@@ -2970,8 +2973,8 @@ public class Start extends javax.swing.JFrame {
             
             else if(task.equals("diploidhap3")) {
                 /*"-srcdir,-destdir, mut file, read pairs, o/p and adaptor seq"  */
-                if(srcdir==null  || destdir==null || p1==null || p2==null || read1==null || read2==null  || input1==null ) {
-                    System.out.println("'All following parameters are required: 'srcdir', 'destDir', '1', '2', 'p1' , 'p2', 'file1'");
+                if(srcdir==null  || destdir==null || p1==null || p2==null || p3==null || p4==null || read1==null || read2==null  || input1==null ) {
+                    System.out.println("'All following parameters are required: 'srcdir', 'destDir', '1', '2', 'p1' , 'p2', 'p3', 'p4', 'file1'");
                     System.exit(1);
                 }
                 
@@ -3221,7 +3224,7 @@ public class Start extends javax.swing.JFrame {
             
             else if(task.equals("bedmlesequence")){
                 //parent fasta, snpfile, outfolder, reference_only cutoff,second_alt_cutoff, second_alt_freq_cutoff, create index 	/Y/genome.fa /VGC00GJA.snp out_seq 10 2 10 2 1
-                if(srcdir==null || destdir==null ||  input1==null || input2==null || p1==null || p2==null  || p2==null ) {
+                if(srcdir==null || destdir==null ||  input1==null || input2==null || p1==null || p2==null  || p3==null ) {
                     System.out.println("All following parameters are required: 'srcdir', 'destdir', 'file1', 'file2', 'p1'");
                     System.exit(1);
                 }   
