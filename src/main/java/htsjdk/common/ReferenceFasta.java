@@ -72,12 +72,12 @@ public class ReferenceFasta {
 			ReferenceSequence sequence=sequenceFile.nextSequence();
 			while(sequence!=null){
 				chromsNums++;
-				int contigCar = sequence.length(); // number of bases in contig
-				lensWriter.write(String.format("%s\t%d\n", sequence.getName(),contigCar));
+				int contigLength = sequence.length();
+				lensWriter.write(String.format("%s\t%d\n", sequence.getName(),contigLength));
 				
-				chrlens.add(contigCar);
+				chrlens.add(contigLength);
 				
-				totalLength=totalLength+contigCar;
+				totalLength=totalLength+contigLength;
 				
 				boolean isMatch=false;
 				for(Map.Entry<String,double[]> subStr : chromsStat.descendingMap().entrySet()){
@@ -155,7 +155,7 @@ public class ReferenceFasta {
 			
 			long index50 =0;
 			for (int i = chrlens.size()-1; i >=0; i--) {
-				index50 = index50 + chrlens.get(i).longValue();
+				index50 = index50 + chrlens.get(i);
 				if (index50 >= per50)
 				{
 					n50lens = chrlens.get(i);		
@@ -165,7 +165,7 @@ public class ReferenceFasta {
 			
 			long index70 =0;
 			for (int i = chrlens.size()-1; i >=0; i--) {
-				index70 = index70 + chrlens.get(i).longValue();
+				index70 = index70 + chrlens.get(i);
 				if (index70 >= per70)
 				{
 					nlens = chrlens.get(i);
@@ -249,12 +249,12 @@ public class ReferenceFasta {
 			FastQ readR1=new FastQ();
 			readR1.id=String.format("SIMREAD%d/1",i+1);
 			readR1.seq=subString.substring(0,readsLength);
-			readR1.quality=Helper.fixLength("", (char)('~'), readsLength);
+			readR1.quality=Helper.fixLength("", '~', readsLength);
 			
 			FastQ readR2=new FastQ();
 			readR2.id=String.format("SIMREAD%d/2",i+1);
 			readR2.seq=Helper.getRC(subString.substring(len-readsLength,len));
-			readR2.quality=Helper.fixLength("", (char)('~'), readsLength);
+			readR2.quality=Helper.fixLength("", '~', readsLength);
 			writerR1.write(readR1);
 			writerR2.write(readR2);
 		}
@@ -341,24 +341,24 @@ public class ReferenceFasta {
 						
 						FastQ fastQ=new FastQ();
 						fastQ.id=name+"_"+(chunk+1);
-						String subString2=null;
+						String chunkSeq=null;
 						
 						if( (chunk+1)*chunkSize >contigLength  )
-							subString2 =subString.substring(chunk*chunkSize);
+							chunkSeq =subString.substring(chunk*chunkSize);
 						else
-							subString2=subString.substring(chunk*chunkSize,(chunk+1)*chunkSize);
-						int mate1Length=subString2.length();
+							chunkSeq=subString.substring(chunk*chunkSize,(chunk+1)*chunkSize);
+						int chunkLength=chunkSeq.length();
 						
-						if(mate1Length<minChunkSize)
+						if(chunkLength<minChunkSize)
 							break;
-						fastQ.seq=subString2.toUpperCase();
+						fastQ.seq=chunkSeq.toUpperCase();
 						StringBuffer qualBuffer=new StringBuffer();
-						for(int i=0;i<mate1Length;i++)
+						for(int i=0;i<chunkLength;i++)
 							qualBuffer.append('Y');
 						fastQ.quality=qualBuffer.toString();
 						fastqWriter.write(fastQ);
 						counts++;
-						if(subString2.length()<chunkSize)
+						if(chunkSeq.length()<chunkSize)
 							break;
 					}
 					
@@ -446,7 +446,7 @@ public class ReferenceFasta {
 	}
 	
 	public void splitWrite(){
-		FileWriter ctFile=null;
+		FileWriter contigFile=null;
 		File fasta_file=new File(this.fastaFile);
 		FastaSequenceFile sequenceFile=new FastaSequenceFile(fasta_file,true);
 		int currChrNum=0;
@@ -456,11 +456,11 @@ public class ReferenceFasta {
 			while(sequence!=null){
 				
 				String name=sequence.getName();
-				ctFile=new FileWriter(new File(fasta_file.getParent(),name+".fa"));
-				ctFile.write(String.format(">%s\n",name));
+				contigFile=new FileWriter(new File(fasta_file.getParent(),name+".fa"));
+				contigFile.write(String.format(">%s\n",name));
 				String sequenceStr=new String(sequence.getBases(),"UTF-8");
-				ctFile.write(sequenceStr);
-				ctFile.close();
+				contigFile.write(sequenceStr);
+				contigFile.close();
 				sequence=sequenceFile.nextSequence();
 			}
 			System.out.println("Total number of contigs that their name was removed :"+currChrNum);
@@ -820,7 +820,7 @@ public void makeTargetBedFile(String chromName,String outputFilePath,String sexs
 					contig.chromName=chromName;
 					contig.contigName=name;
 					contig.length=sequence.length();
-					contig.cM=cm!=null?cm.doubleValue():0.0;
+					contig.cM=cm!=null?cm:0.0;
 					contigs.add(contig);
 				}
 				
@@ -1041,7 +1041,7 @@ public void makeTargetBedFile(String chromName,String outputFilePath,String sexs
 			
 			// homopolymer prefixes are not indexed
 			if(seqStr.matches("[Aa]+|[Tt]+|[Cc]+|[Gg]+")==false){
-				trie.insertSeq(Helper.getPrefixDigest(seqStr, prflen),Integer.valueOf(currIndex));
+				trie.insertSeq(Helper.getPrefixDigest(seqStr, prflen),currIndex);
 				// not loaded into memory: the prefix, all that the overlap search compares, is kept
 				if(!loadToMemory)
 					referenceSequences.put(currIndex, seqStr);
@@ -1094,7 +1094,7 @@ public void makeTargetBedFile(String chromName,String outputFilePath,String sexs
 								String s2=seqStr.substring(i);
 								if(s1.equals(s2)){
 									found=true;
-									outWriter.write(String.format("%d\t%d\t%d\n", contigNum,j.intValue(),i));
+									outWriter.write(String.format("%d\t%d\t%d\n", contigNum,j,i));
 									
 								}
 							}
@@ -1131,7 +1131,7 @@ public void makeTargetBedFile(String chromName,String outputFilePath,String sexs
 	
 public void chain_extensions(String extensionsFilePath,String outputFilePath){
 		
-		Object[] refArr = null;
+		String[] refArr = null;
 		BufferedReader extensionsBuffer=null;
 		Writer outWriter=null;
 		FastaSequenceFile fastaRefSequence=null;
@@ -1156,7 +1156,7 @@ public void chain_extensions(String extensionsFilePath,String outputFilePath){
 			referenceSequences.add(seqStr);
 			refSequence=fastaRefSequence.nextSequence();
 		}
-		refArr = referenceSequences.toArray();
+		refArr = referenceSequences.toArray(new String[0]);
 		
 		// per contig: next contig, overlap index, previous contig
 		int[][] graph=new int[numContigs][3];
@@ -1210,13 +1210,13 @@ public void chain_extensions(String extensionsFilePath,String outputFilePath){
 	        		}
 	        		else{
 	        			
-	        			String chrStr=(String)refArr[extensions.get(0).contigA];
+	        			String chrStr=refArr[extensions.get(0).contigA];
 	        			StringBuffer outputStr=new StringBuffer(chrStr);
 	        			StringBuffer chrName=new StringBuffer("contig_"+extensions.get(0).contigA);
 	        			for(ContigExtension ex: extensions){
 	        				chrName.append("_"+ex.contigB);
-	        				totalReduced+=(((String)refArr[ex.contigA]).length()-ex.index);
-	        				outputStr.append(((String)refArr[ex.contigB]).substring(((String)refArr[ex.contigA]).length()-ex.index));
+	        				totalReduced+=(refArr[ex.contigA].length()-ex.index);
+	        				outputStr.append(refArr[ex.contigB].substring(refArr[ex.contigA].length()-ex.index));
 	        			}
 	        			outWriter.write(">"+chrName.toString()+"\n");
 	        			outWriter.write(outputStr.toString()+"\n");
