@@ -695,7 +695,6 @@ public class Start extends javax.swing.JFrame {
             while (line != null && line.length() > 0) {
                 String[] fields = line.split("\t");
                 String dpg_id = fields[0];
-                String gid="";
                 String id=ibp_id.get(dpg_id);
                 if (id==null) id="";
                 
@@ -752,7 +751,6 @@ public class Start extends javax.swing.JFrame {
             while (line != null && line.length() > 0) {
                 String[] fields = line.split("\t");
                 String dpg_id = fields[2];
-                String gid="";
                 String id=ibp_id.get(dpg_id);
                 if (id==null) id="";
                 if(!id.isEmpty()) fields[fields.length - 3]=id;
@@ -821,7 +819,6 @@ public class Start extends javax.swing.JFrame {
                 }
                 
                 String dpg_id = fields[2];
-                String gid="";
                 String ts=traits.get(dpg_id);
                 
                 
@@ -1102,8 +1099,8 @@ public class Start extends javax.swing.JFrame {
         }
         Iterator<Character> si=ai.iterator();
         while(si.hasNext()){
-            char key=(char)si.next();
-            System.out.println((char)key);
+            char key=si.next();
+            System.out.println(key);
         }
     }//GEN-LAST:event_jButton16MouseClicked
 
@@ -1860,7 +1857,6 @@ public class Start extends javax.swing.JFrame {
             }
             
             else if(task.equals("saminfo")){
-                int number_of_reads_to_analyze=500;
                 if(srcdir==null || p1==null ) {
                     System.out.println("'All following parameters are required: 'srcdir', 'p1'");
                     System.exit(1);
@@ -2744,7 +2740,6 @@ public class Start extends javax.swing.JFrame {
                     System.exit(1);
                 }
                 SAMRepairer sr = new SAMRepairer();
-                File f1=new File(srcdir);
                 System.out.println("Processing File: " +srcdir);                
                 sr.detectConsensusTrimmedPositions(srcdir);
                 
@@ -3100,7 +3095,6 @@ public class Start extends javax.swing.JFrame {
                 }               
                 
                 GFFProcessor gfpr = new GFFProcessor(srcdir);
-                int feature=0;
                 gfpr.makeBedFile(destdir ,p1);
                 
                 
