@@ -400,18 +400,10 @@ public class ReferenceFasta {
 				{	String[] sp=subString.split("N{8}");
 					if (sp.length>=2){
 					FastQ fastQ=new FastQ();
-					fastQ.id=name+"_1";
-					fastQ.seq=sp[0];
-					StringBuffer qualBuffer=new StringBuffer();
-					for(int i=0;i<sp[0].length();i++)
-						qualBuffer.append('Y');
-					fastQ.quality=qualBuffer.toString();
-					fastqWriter.write(fastQ);
-					counts++;
-					for(int k=1;k<sp.length;k++){
+					for(int k=0;k<sp.length;k++){
 						fastQ.id=name+"_"+(k+1);
 						fastQ.seq=sp[k];
-						qualBuffer=new StringBuffer();
+						StringBuffer qualBuffer=new StringBuffer();
 						for(int i=0;i<sp[k].length();i++)
 							qualBuffer.append('Y');
 						fastQ.quality=qualBuffer.toString();
